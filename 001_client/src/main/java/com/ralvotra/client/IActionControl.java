@@ -1,0 +1,7 @@
+package com.ralvotra.client;
+
+/**
+ * Marker subtype of IBoundControl that adds no methods.
+ */
+public interface IActionControl extends IBoundControl {
+}

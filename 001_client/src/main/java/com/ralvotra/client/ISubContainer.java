@@ -1,0 +1,7 @@
+package com.ralvotra.client;
+
+/**
+ * Marker interface with no methods. Implementing it only tags the type.
+ */
+public interface ISubContainer {
+}

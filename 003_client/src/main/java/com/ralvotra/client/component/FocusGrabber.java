@@ -1,0 +1,34 @@
+package com.ralvotra.client.component;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+public class FocusGrabber implements Runnable {
+    
+    public static void focusTo(JComponent comp) {
+        SwingUtilities.invokeLater(new FocusGrabber(comp)); 
+    }
+    
+    private JComponent component;
+    
+    public FocusGrabber(JComponent component) {
+        this.component = component;
+    }
+    
+    /**
+     * If the component already has focus, the grab is handed to ActionDispatcher with 50.
+     * Otherwise focus is grabbed now and this runnable is queued again to check once more.
+     */
+    public void run() {
+        if(component.hasFocus()) {
+            ActionDispatcher.run(new Runnable() {
+                public void run() {
+                    component.grabFocus();
+                }
+            }, 50);
+        } else {
+            component.grabFocus();
+            SwingUtilities.invokeLater(this);
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.ralvotra.client.component.text;

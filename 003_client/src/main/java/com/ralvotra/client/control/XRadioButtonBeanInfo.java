@@ -1,0 +1,56 @@
+package com.ralvotra.client.control;
+
+import com.ralvotra.client.control.beans.AbstractBISupport;
+
+import java.beans.PropertyDescriptor;
+import java.util.List;
+
+/**
+ * Design-time property list for XRadioButton.
+ */
+public class XRadioButtonBeanInfo extends AbstractBISupport {
+    
+    protected Class getBeanClass() {
+        return XRadioButton.class;
+    }
+    
+    protected void addPropertyDescriptor(List<PropertyDescriptor> bag) throws Exception {
+        // "name" is taken from the inherited list and only relabelled. It may be absent, hence the
+        // null check.
+        PropertyDescriptor pd = get(bag, "name");
+        if (pd != null) pd.setShortDescription("The property name of your bean");
+        
+        // The accessor names are given explicitly because the boolean getter is isDefaultFocus,
+        // not getDefaultFocus.
+        pd = createRW("defaultFocus", "isDefaultFocus", "setDefaultFocus");
+        pd.setShortDescription("setting the component to request a focus");
+        bag.add(pd);
+        
+        pd = createRW("depends");
+        pd.setShortDescription("listens to a particular properties and refresh the component when the value of that properties were change");
+        bag.add(pd);
+        
+        pd = createRW("disableExpression");
+        pd.setShortDescription("expressions use to disable a component");
+        bag.add(pd);
+        bag.add(createRW("icon"));
+        bag.add(createRW("margin"));
+        bag.add(createRW("mnemonic"));
+        
+        pd = createRW("onbeforeUpdate");
+        pd.setShortDescription("A method name to be called before the value is about to change. Your method should look like this: mymethod(ControlEvent e)");
+        bag.add(pd);
+        
+        pd = createRW("onafterUpdate");
+        pd.setShortDescription("A method name to be called after the value was changed. Your method should look like this: mymethod(ControlEvent e)");
+        bag.add(pd);
+        bag.add(createRW("text"));
+        
+        // When set, the button is selected exactly when the bound property's text equals this
+        // value.
+        pd = createRW("value");
+        pd.setShortDescription("The specific value for this component");
+        bag.add(pd);
+    }
+    
+}

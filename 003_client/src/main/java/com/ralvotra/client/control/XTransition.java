@@ -1,0 +1,43 @@
+package com.ralvotra.client.control;
+
+import com.ralvotra.client.PageContext;
+import com.ralvotra.client.util.MessageBox;
+
+import java.awt.event.ActionEvent;
+
+import org.apache.commons.beanutils.MethodUtils;
+
+/**
+ * Button that, when clicked, calls transition(String) on the page's UI controller, passing its own
+ * name.
+ */
+public class XTransition extends XButton {
+    
+    
+    private Object source;
+    
+    public XTransition() { 
+        super(); 
+    }
+    
+    public void bind(PageContext ctx) throws Exception {
+        super.bind(ctx);
+        // The target exists only after bind, so clicks before bind have no controller to call.
+        source = ctx.getUIController();
+    }
+    
+    protected void onclick(ActionEvent e) {
+        try {
+            String sn = getName();
+            // The call is reflective: the controller needs a public transition(String) method, or
+            // the click only shows an error.
+            MethodUtils.invokeMethod(source, "transition", 
+                new String[]{sn}, new Class[]{ String.class });
+
+        }catch(Exception ex) {
+            MessageBox.err(ex, this);
+            ex.printStackTrace();
+        }
+    }    
+    
+}

@@ -1,0 +1,6 @@
+package com.ralvotra.client.control.column;
+
+/**
+ * Declares no fields, constructors or methods, and carries no behaviour.
+ */
+class IntegerColumn$1 {}

@@ -1,0 +1,1 @@
+package com.ralvotra.client.control.controllerlist;

@@ -1,0 +1,7 @@
+package com.ralvotra.client.control.lookup;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface ILookupUIController {
+}

@@ -1,0 +1,36 @@
+package com.ralvotra.client.nb;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Shared singleton. The set ignores nulls and duplicates.
+ */
+final class NBWindowManager 
+{
+    public static NBWindowManager Instance = new NBWindowManager();
+    private Set<AbstractNBWindowComponent> windows = new HashSet(); 
+    
+    private NBWindowManager() {}
+    
+    public void add(AbstractNBWindowComponent window) {
+        if (window != null) windows.add(window); 
+    }
+    
+    public void remove(AbstractNBWindowComponent window) 
+    {
+        if (window != null) windows.remove(window); 
+    }
+    
+    /**
+     * Exceptions are swallowed, so one failing close does not stop the others.
+     */
+    public void closeWindows() {
+        for (AbstractNBWindowComponent window: windows) {
+            try {
+                window.close(); 
+            } catch(Exception ex) {
+            }
+        }
+    }
+}

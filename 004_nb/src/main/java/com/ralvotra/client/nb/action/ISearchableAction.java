@@ -1,0 +1,10 @@
+package com.ralvotra.client.nb.action;
+
+/**
+ * Receives the text typed into the search field.
+ */
+public interface ISearchableAction 
+{
+    public void performAction(String searchText); 
+    
+}
