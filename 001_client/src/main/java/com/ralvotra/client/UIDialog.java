@@ -1,6 +1,7 @@
 package com.ralvotra.client;
 
-import javax.swing.WindowConstants;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * Static helpers fill in defaults: a null page name means the controller's default page, and
@@ -37,7 +38,10 @@ public class UIDialog extends DefaultDialog {
         var defaultPageName = (pagename != null? pagename: ui.getDefaultPageName());
         var con = new UIDialog( ui, defaultPageName, modal );
         // EXIT_ON_CLOSE ends the whole JVM when this dialog is closed, not just the dialog.
-        if(exitOnClose) con.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+        // A JDialog refuses EXIT_ON_CLOSE, so the exit follows the dialog's closing instead.
+        if(exitOnClose) con.dialog.addWindowListener(new WindowAdapter() {
+            public void windowClosed(WindowEvent e) { System.exit(0); }
+        });
         con.setResizable(resizable);
         con.updateImage();
         con.show();

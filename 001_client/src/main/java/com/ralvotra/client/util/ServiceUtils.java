@@ -1,11 +1,11 @@
 package com.ralvotra.client.util;
 
 import com.ralvotra.client.IServiceHandler;
-import com.sun.jmx.remote.util.Service;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ServiceLoader;
 
 public final class ServiceUtils {
     
@@ -17,13 +17,13 @@ public final class ServiceUtils {
      */
     public static synchronized Object getProvider(Class serviceClass) {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        Iterator itr = Service.providers(serviceClass, loader);
+        Iterator itr = ServiceLoader.load(serviceClass, loader).iterator();
         return (itr.hasNext()? itr.next(): null);
     }
 
     public static synchronized List getProviders(Class serviceClass) {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        Iterator itr = Service.providers(serviceClass, loader);
+        Iterator itr = ServiceLoader.load(serviceClass, loader).iterator();
         List providers = new ArrayList();
         while(itr.hasNext()) {
             providers.add(itr.next());
