@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -90,6 +91,29 @@ public final class UserDriver {
         t.setDaemon(true);
         t.start();
         return holder[0];
+    }
+
+    /** Waits until a dialog with this title shows and is the active window, as a new dialog becomes, and gives it. */
+    public static Dialog dialog(String title) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Dialog d = onEdt(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof Dialog && w.isActive() && title.equals(((Dialog) w).getTitle())) return (Dialog) w;
+                return null;
+            });
+            if (d != null) return d;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog '" + title + "' became active");
+    }
+
+    /** Clicks the window's close button (X): the window gets the closing event a window manager sends. */
+    public static void close(Window w) throws Exception {
+        onEdt(() -> {
+            w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
     }
 
     private static AbstractButton findButton(Container c, String text) {
