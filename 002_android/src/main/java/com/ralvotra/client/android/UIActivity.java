@@ -1,0 +1,5 @@
+package com.ralvotra.client.android;
+
+public class UIActivity extends AbstractActivity 
+{
+}
