@@ -152,9 +152,11 @@ public class XButton extends JButton implements IActionControl {
         if (isDefaultFocusInWindow()) ctx.setDefaultButton(this);
 
         expressionDisabler.setObject(ctx.getUIController());
-        // Disablement is evaluated once here. After that it is re-evaluated only when a depends
-        // property changes.
+        visibilityExpression.setObject(ctx.getUIController());
+        // Disablement and visibility are evaluated once here. After that they are re-evaluated
+        // only when a depends property changes.
         expressionDisabler.evaluate();
+        visibilityExpression.evaluate();
 
         actionProxy.setSource(ctx.getUIController());
         // Captured on each bind. Until the first bind this is null, and onclick skips validation.
@@ -242,6 +244,7 @@ public class XButton extends JButton implements IActionControl {
 
     private void dependPropertyChange(PropertyChangeEvent e) {
         expressionDisabler.evaluate();
+        visibilityExpression.evaluate();
     }
         
     private void focusComponent(JComponent comp) {

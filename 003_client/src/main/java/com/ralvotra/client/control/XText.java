@@ -87,6 +87,7 @@ public class XText extends BasicTextField implements IDataControl  {
             ctx.setDefaultFocusComponent(this);
         }
         expressionDisabler.setObject(ctx.getUIController());
+        editableWhenExpression.setObject(ctx.getUIController());
         binder.setName(this.getName());
         binder.bind(ctx);  
     }

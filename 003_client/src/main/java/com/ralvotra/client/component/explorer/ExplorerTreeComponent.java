@@ -53,7 +53,7 @@ public class ExplorerTreeComponent extends JScrollPane {
      * Handlers 
      *******************************************************************/
     
-    private void valueChanged0(TreeSelectionEvent e) {
+    protected void valueChanged0(TreeSelectionEvent e) {
     }
     
     private class DefaultRootNode extends AbstractExplorerNode {

@@ -4,11 +4,15 @@ import com.ralvotra.client.IDataControl;
 import com.ralvotra.client.PageContext;
 import com.ralvotra.client.control.ActionProxy;
 import com.ralvotra.client.control.ControlBinder;
+import com.ralvotra.client.control.ControlEvent;
 import com.ralvotra.client.control.PropertyInfo;
 import com.ralvotra.client.util.MessageBox;
 
 import java.awt.Component;
 import java.beans.PropertyChangeEvent;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.tree.TreePath;
 
 /**
  * Tree control bound to a page property whose value becomes the root node; a missing binding shows
@@ -95,6 +99,22 @@ public class XExplorerComponent extends ExplorerTreeComponent implements IDataCo
         // propertyChange reports.
         AbstractExplorerNode aen = (nameInfo!=null? (AbstractExplorerNode) nameInfo.getValue(): new EmptyNode() );
         setRoot(aen);
+    }
+    
+    /**
+     * Calls the onselectionChanged method with a ControlEvent whose values are the node left and
+     * the node selected (null when none).
+     */
+    protected void valueChanged0(TreeSelectionEvent e) {
+        try {
+            selectionChangedAction.invoke(new Object[]{ new ControlEvent(getName(), nodeOf(e.getOldLeadSelectionPath()), nodeOf(e.getNewLeadSelectionPath())) });
+        } catch(Exception ex) {
+            MessageBox.err(ex, this);
+        }
+    }
+    
+    private AbstractExplorerNode nodeOf(TreePath path) {
+        return (path != null ? ((ExplorerTreeNode) path.getLastPathComponent()).getNodeObject() : null);
     }
     
     private class EmptyNode extends AbstractExplorerNode {

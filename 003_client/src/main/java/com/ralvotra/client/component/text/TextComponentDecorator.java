@@ -12,8 +12,8 @@ import javax.swing.KeyStroke;
 import javax.swing.text.JTextComponent;
 
 /**
- * Adds focus highlighting, select-all on focus, and Escape to restore the text held when focus was
- * last gained permanently.
+ * Adds focus highlighting, select-all on focus, Escape to restore the text held when focus was
+ * last gained permanently, and Enter to commit by moving focus on.
  */
 public class TextComponentDecorator {
         
@@ -28,6 +28,8 @@ public class TextComponentDecorator {
             this.undoAction = new UndoAction();
             // Escape is handled only while this field has focus.
             jtc.registerKeyboardAction(this.undoAction, undoAction.getKeyStroke(), JComponent.WHEN_FOCUSED);
+            CommitAction commitAction = new CommitAction();
+            jtc.registerKeyboardAction(commitAction, commitAction.getKeyStroke(), JComponent.WHEN_FOCUSED);
     
             component.addFocusListener(new FocusAdapter() {
                 public void focusGained(FocusEvent e) {

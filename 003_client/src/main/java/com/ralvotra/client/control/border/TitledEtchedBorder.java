@@ -1,7 +1,5 @@
 package com.ralvotra.client.control.border;
 
-import com.sun.java.swing.SwingUtilities2;
-
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
@@ -14,6 +12,7 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
 
 /**
  * Draws the title at the top-left, followed by a two-tone etched line that runs to the right edge.
@@ -102,7 +101,7 @@ public class TitledEtchedBorder extends AbstractBorder
         g.setColor( getColor() );
             // Requires c to be a JComponent.
             JComponent jc = (JComponent) c;
-            SwingUtilities2.drawString(jc, g, text, 0, fontHeight - descent);
+            BasicGraphicsUtils.drawString(jc, (java.awt.Graphics2D) g, text, 0, fontHeight - descent);
             int gapSize = getTextGap();
             // A negative gap is treated as 0.
             int locX = stringWidth + (gapSize < 0 ? 0 : gapSize);
