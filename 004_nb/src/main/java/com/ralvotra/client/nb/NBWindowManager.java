@@ -24,9 +24,10 @@ final class NBWindowManager
     
     /**
      * Exceptions are swallowed, so one failing close does not stop the others.
+     * Closing a window removes it from the set, so the loop walks a copy.
      */
     public void closeWindows() {
-        for (AbstractNBWindowComponent window: windows) {
+        for (AbstractNBWindowComponent window: windows.toArray(new AbstractNBWindowComponent[0])) {
             try {
                 window.close(); 
             } catch(Exception ex) {

@@ -236,7 +236,7 @@ public class UITopComponent extends AbstractUIContainer
         protected void componentClosed() {
             component.destroyController(); 
             ui.destroy();
-            Registry.remove(preferredID);
+            UITopComponent.Registry.remove(preferredID);
         }
     }
     
