@@ -8,10 +8,15 @@ import static org.junit.Assert.assertFalse;
 import com.ralvotra.client.UserDriver;
 
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JFrame;
 
@@ -29,27 +34,50 @@ public class StartupTest {
     static final List<String> EVENTS = new ArrayList<>();
     private static JFrame main;
 
-    /** Runs the start-up once: restored(), a window manager event on the EDT, the main window opening. */
+    /** Runs the start-up once, through the installer the module system creates. */
     static synchronized JFrame start() throws Exception {
-        if (main != null) return main;
-        SharedClassObject.findObject(NBModuleInstaller.class, true).restored();
-        main = onEdt(() -> {
-            WindowManager.getDefault().createWorkspace("started", "started");
+        if (main == null) main = start(SharedClassObject.findObject(NBModuleInstaller.class, true), "", "cannot install");
+        return main;
+    }
+
+    /**
+     * restored(), then a window manager event on the EDT (where the startup module is looked up
+     * through the context class loader, with the given folder before the service file), then the
+     * main window opening; the error dialog that this shows is answered.
+     */
+    private static JFrame start(NBModuleInstaller installer, String services, String error) throws Exception {
+        installer.restored();
+        int from = EVENTS.size();
+        JFrame frame = onEdt(() -> {
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            Thread.currentThread().setContextClassLoader(new ClassLoader(loader) {
+                public Enumeration<URL> getResources(String name) throws IOException {
+                    return super.getResources(name.endsWith("AbstractStartupModule") ? services + name : name);
+                }
+            });
+            WindowManager.getDefault().createWorkspace("start" + from, "start");
+            Thread.currentThread().setContextClassLoader(loader);
             return (JFrame) WindowManager.getDefault().getMainWindow();
         });
-        assertEquals(Arrays.asList("init"), EVENTS);
-        UserDriver.Answer error = press("Error", "OK");
-        onEdt(() -> { main.setVisible(true); return null; });
-        assertEquals("cannot install", error.await());
+        assertFalse(EVENTS.subList(from, EVENTS.size()).contains("run"));
+        UserDriver.Answer answer = press("Error", "OK");
+        onEdt(() -> {
+            frame.setVisible(true);
+            // a window opens once only: a later start replays the event
+            if (main != null) frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_OPENED));
+            return null;
+        });
+        assertEquals(error, answer.await());
         onEdt(() -> null);
-        return main;
+        return frame;
     }
 
     /** N1: init on the first event, run when the main window opens, every module installed. */
     @Test
     public void startupModuleRunsWhenTheMainWindowOpensAndInstallsEveryModule() throws Exception {
         JFrame frame = start();
-        assertEquals(Arrays.asList("init", "run", "install first", "install second"), EVENTS.subList(0, 4));
+        int at = EVENTS.indexOf("init");
+        assertEquals(Arrays.asList("init", "run", "install first", "install second"), EVENTS.subList(at, at + 4));
         assertEquals(frame, FirstModule.installedWith);
     }
 
@@ -73,6 +101,31 @@ public class StartupTest {
         assertFalse(a.isOpened() || b.isOpened());
     }
 
+    /**
+     * With no startup provider the installer's own module titles the main window and installs the
+     * modules; a startup module whose run fails is reported and the main window is disposed.
+     */
+    @Test
+    public void builtInStartupModuleAndFailingRun() throws Exception {
+        JFrame frame = start();
+        Set<WindowListener> kept = new HashSet<>(Arrays.asList(frame.getWindowListeners()));
+        try {
+            int from = EVENTS.size();
+            start(new NBModuleInstaller(), "none/", "cannot install");
+            assertEquals("Ralvotra Platform Support", frame.getTitle());
+            assertEquals(Arrays.asList("install first", "install second"), EVENTS.subList(from, EVENTS.size()));
+
+            start(new NBModuleInstaller(), "run-fails/", "cannot run");
+            assertFalse(onEdt(frame::isDisplayable));
+        } finally {
+            onEdt(() -> {
+                for (WindowListener l : frame.getWindowListeners())
+                    if (!kept.contains(l)) frame.removeWindowListener(l);
+                return null;
+            });
+        }
+    }
+
     public static class Startup extends AbstractStartupModule {
         public void init() { EVENTS.add("init"); }
         public void run() throws Exception {
@@ -80,6 +133,10 @@ public class StartupTest {
             loadModules();
         }
         public void dispose() { EVENTS.add("dispose"); }
+    }
+
+    public static class FailingStartup extends AbstractStartupModule {
+        public void run() throws Exception { throw new Exception("cannot run"); }
     }
 
     public static class FailingModule extends AbstractNBModule {
