@@ -1,67 +1,90 @@
 package com.ralvotra.client.control;
 
+import static com.ralvotra.client.UserDriver.key;
+import static com.ralvotra.client.UserDriver.onEdt;
+import static com.ralvotra.client.UserDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ralvotra.client.UIController;
-import com.ralvotra.client.UIDialog;
 import com.ralvotra.client.UserDriver;
-import com.ralvotra.client.util.TextCase;
 
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 
-import javax.swing.JComponent;
-import javax.swing.JPanel;
+import javax.swing.JTextArea;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
+/** The free-text fields of the default page: J18 XText, J19 XTextArea, J20 XPassword. */
 public class XTextTest {
 
-    public static class Person {
-        private String name;
-        public String getName() { return name; }
-        public void setName(String name) { this.name = name; }
-    }
+    @Before
+    public void notice() throws Exception { UserDriver.dismissNotice(); }
 
-    public static class PersonController extends UIController {
-        private Person entity = new Person();
-        public Person getEntity() { return entity; }
-        protected Class<? extends JComponent> getDefaultPageClass() { return PersonPage.class; }
-    }
+    @After
+    public void closeWindows() throws Exception { FormScreen.closeAll(); }
 
-    public static class PersonPage extends JPanel {
-        public PersonPage() {
-            XText name = new XText();
-            name.setName("entity.name");
-            name.setTextCase(TextCase.NONE);
-            name.setColumns(10);
-            add(name);
-            add(new XText());
-        }
-    }
-
-    /** The field shows the bound value; typing and Enter write the text back to the bean. */
+    /**
+     * J18: the field shows the bound value and Enter writes the text back; a field left with Tab
+     * writes its text upper-cased with the spaces collapsed, and what passes its maxlength is cut;
+     * a bean change shows after refresh.
+     */
     @Test
-    public void showsTheBoundValueAndWritesBackOnEnter() throws Exception {
-        UserDriver.dismissNotice();
-        PersonController ctl = new PersonController();
-        ctl.getEntity().setName("Ada");
-        UserDriver.onEdt(() -> { UIDialog.show(ctl, null, true, false); return null; });
-        XText field = null;
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing() && field == null) field = UserDriver.find(w, "entity.name");
-        }
-        XText text = field;
-        assertEquals("Ada", UserDriver.onEdt(text::getText));
+    public void xtextShowsTheValueAndWritesBack() throws Exception {
+        FormScreen s = new FormScreen();
+        s.getEntity().setName("Ada");
+        s.show("default");
+        XText name = s.control("entity.name");
+        XText code = s.control("entity.code");
+        assertEquals("Ada", onEdt(name::getText));
 
-        UserDriver.onEdt(text::requestFocusInWindow);
-        for (int i = 0; i < 100 && !UserDriver.onEdt(text::isFocusOwner); i++) Thread.sleep(50);
-        assertTrue("the field gets the focus", UserDriver.onEdt(text::isFocusOwner));
-        UserDriver.type(text, "Grace");
-        UserDriver.key(text, KeyEvent.VK_ENTER, 0);
-        UserDriver.onEdt(() -> null);
-        assertEquals("Grace", ctl.getEntity().getName());
-        UserDriver.onEdt(() -> { ctl.close(); return null; });
+        s.type(name, "Grace");
+        key(name, KeyEvent.VK_ENTER, 0);
+        assertTrue("Enter moves on", FormScreen.await(code::isFocusOwner));
+        assertEquals("Grace", s.getEntity().getName());
+
+        s.type(code, "a  bcdef");
+        assertTrue(s.leave(code));
+        assertEquals("A BC", s.getEntity().getCode());
+        assertEquals("A BC", onEdt(code::getText));
+
+        s.getEntity().setName("Linus");
+        onEdt(() -> { s.refresh("entity.name"); return null; });
+        assertEquals("Linus", onEdt(name::getText));
+    }
+
+    /** J19: two typed lines reach the bean when the user clicks elsewhere; Escape takes back a typo. */
+    @Test
+    public void xtextAreaWritesLinesAndEscapeTakesBackATypo() throws Exception {
+        FormScreen s = new FormScreen().show("default");
+        JTextArea note = (JTextArea) s.<XTextArea>control("entity.note").getComponent();
+        XText name = s.control("entity.name");
+        s.type(note, "one");
+        key(note, KeyEvent.VK_ENTER, 0);
+        type(note, "two");
+        s.focus(name);
+        assertEquals("one\ntwo", s.getEntity().getNote());
+
+        s.type(note, " oops");
+        key(note, KeyEvent.VK_ESCAPE, 0);
+        assertEquals("one\ntwo", onEdt(note::getText));
+        s.focus(name);
+        assertEquals("one\ntwo", s.getEntity().getNote());
+    }
+
+    /** J20: the typed password reaches the bean in plain text; one the page's check finds too short is not written. */
+    @Test
+    public void xpasswordWritesWhatPassesThePageCheck() throws Exception {
+        FormScreen s = new FormScreen().show("default");
+        XPassword password = s.control("entity.password");
+        s.type(password, "abc");
+        assertTrue(s.leave(password));
+        assertNull(s.getEntity().getPassword());
+
+        s.type(password, "secret");
+        assertTrue(s.leave(password));
+        assertEquals("secret", s.getEntity().getPassword());
     }
 }

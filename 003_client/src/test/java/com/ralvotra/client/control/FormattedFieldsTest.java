@@ -1,0 +1,87 @@
+package com.ralvotra.client.control;
+
+import static com.ralvotra.client.UserDriver.onEdt;
+import static com.ralvotra.client.UserDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvotra.client.UserDriver;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The fields that take a given form: J21 XMaskField, J22 XSimpleDateField, J23 number fields. */
+public class FormattedFieldsTest {
+
+    @Before
+    public void notice() throws Exception { UserDriver.dismissNotice(); }
+
+    @After
+    public void closeWindows() throws Exception { FormScreen.closeAll(); }
+
+    /** J21: digits fill the mask and the value keeps its literals; a letter is refused; a half-filled mask keeps the focus with a tip. */
+    @Test
+    public void maskFieldWritesOnlyAFullMask() throws Exception {
+        FormScreen s = new FormScreen().show("formatted");
+        XMaskField phone = s.control("entity.phone");
+        assertEquals("___-____", onEdt(phone::getText));
+        s.type(phone, "55x5");
+        assertEquals("555-____", onEdt(phone::getText));
+        assertFalse(s.leave(phone));
+        assertEquals("Invalid value specified, please check...", FormScreen.tip());
+        assertNull(s.getEntity().getPhone());
+
+        type(phone, "1234");
+        assertTrue(s.leave(phone));
+        assertEquals("555-1234", s.getEntity().getPhone());
+    }
+
+    /** J22: typed digits fill the date slots and a real date reaches the bean; 30 February keeps the focus with a tip. */
+    @Test
+    public void dateFieldWritesOnlyRealDates() throws Exception {
+        FormScreen s = new FormScreen().show("formatted");
+        XSimpleDateField born = s.control("entity.born");
+        s.type(born, "20240230");
+        assertEquals("2024-02-30", onEdt(born::getText));
+        assertFalse(s.leave(born));
+        assertEquals("Invalid date value", FormScreen.tip());
+        assertNull(s.getEntity().getBorn());
+
+        s.retype(born, "20240229");
+        assertTrue(s.leave(born));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2024-02-29"), s.getEntity().getBorn());
+    }
+
+    /**
+     * J23: typed numbers reach an int (usePrimitiveValue), a Double and a BigDecimal property; a
+     * letter is refused as it is typed; refreshed values show as #,##0.00.
+     */
+    @Test
+    public void numberFieldsWriteTheirNumbers() throws Exception {
+        FormScreen s = new FormScreen().show("formatted");
+        XIntegerField age = s.control("entity.age");
+        XDoubleField price = s.control("entity.price");
+        XBigDecimalField amount = s.control("entity.amount");
+        assertEquals("0", onEdt(age::getText));
+        s.type(age, "4a2");
+        assertEquals("42", onEdt(age::getText));
+        assertTrue(s.leave(age));
+        s.type(price, "12.5");
+        assertTrue(s.leave(price));
+        s.type(amount, "1234.5");
+        assertTrue(s.leave(amount));
+        assertEquals(42, s.getEntity().getAge());
+        assertEquals(Double.valueOf(12.5), s.getEntity().getPrice());
+        assertEquals(new BigDecimal("1234.5"), s.getEntity().getAmount());
+
+        onEdt(() -> { s.refresh(); return null; });
+        assertEquals("12.50", onEdt(price::getText));
+        assertEquals("1,234.50", onEdt(amount::getText));
+    }
+}
