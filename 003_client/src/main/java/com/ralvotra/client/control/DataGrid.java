@@ -36,6 +36,7 @@ public class DataGrid extends JScrollPane implements DefaultTable.IEventListener
     
     public DataGrid() {
         table = new DefaultTable();
+        table.setEventListener(this);
         table.setGridColor(Color.WHITE);
         
         setViewportView(table);

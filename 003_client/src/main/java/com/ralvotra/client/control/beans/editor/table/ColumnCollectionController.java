@@ -17,7 +17,6 @@ import com.ralvotra.client.control.column.PropertyColumn;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.io.ByteArrayInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,13 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Controller behind the column collection editor. It keeps Column rows parsed from the editor
@@ -228,46 +220,33 @@ public class ColumnCollectionController extends UIController {
     }
     
     /**
-     * Every row is written with all its width and flag attributes, and style is left out when
-     * blank. Example: <Column name="a" title="A" type="DateColumn" width="-1" ...
-     * resizable="true"/>.
+     * The rows are written as the column classes their types name, by ColumnCollection.toXml.
      */
     private String toXml() {
-        StringBuffer sb = new StringBuffer();
-        sb.append("<ColumnCollection>");
+        ColumnCollection collection = new ColumnCollection();
         for (int i=0; i<columns.size(); i++) {
             Column cc = columns.get(i);
-            sb.append("<Column");
-            sb.append(" name=\"" + escape(cc.getName()) + "\"");
-            sb.append(" title=\"" + escape(cc.getTitle()) + "\"");
             // Unknown type names fall back to the plain column class.
             Class clazz = typeMapping.get(cc.getType());
             if (clazz == null) {
                 clazz = ColumnCollection.Column.class;
             }
-            sb.append(" type=\"" + clazz.getSimpleName() + "\"");
-            
-            sb.append(" width=\"" + cc.getWidth() + "\"");
-            sb.append(" minwidth=\"" + cc.getMinWidth() + "\"");
-            sb.append(" maxwidth=\"" + cc.getMaxWidth() + "\"");
-            sb.append(" editable=\"" + cc.isEditable() + "\"");
-            sb.append(" resizable=\"" + cc.isResizable() + "\"");
-            String style0 = cc.getStyle();
-            if (style0!=null && style0.trim().length()>0) {
-                sb.append(" style=\"" + escape(cc.getStyle()) + "\"");
+            try {
+                ColumnCollection.Column column = (ColumnCollection.Column) clazz.getConstructor(String.class, String.class)
+                        .newInstance(cc.getName(), cc.getTitle());
+                // The style goes first, so the row's own widths and flags are the ones written.
+                column.setStyle(cc.getStyle());
+                column.setWidth(cc.getWidth());
+                column.setMinWidth(cc.getMinWidth());
+                column.setMaxWidth(cc.getMaxWidth());
+                column.setEditable(cc.isEditable());
+                column.setResizable(cc.isResizable());
+                collection.add(column);
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
             }
-            sb.append("/>");
         }
-        sb.append("</ColumnCollection>");
-        return sb.toString();
-    }
-    
-    // escapes markup characters so attribute values stay well-formed
-    private String escape(String value) {
-        // & is replaced first so the entities added afterwards are not escaped twice. A null value
-        // is written as the text null.
-        return String.valueOf(value).replace("&", "&amp;").replace("\"", "&quot;")
-                .replace("<", "&lt;").replace(">", "&gt;");
+        return collection.toXml();
     }
     
     
@@ -327,13 +306,11 @@ public class ColumnCollectionController extends UIController {
     
     
     /**
-     * SAX handler that turns the ColumnCollection XML back into Column rows, with a new instance
-     * per parse.
+     * Turns the ColumnCollection XML back into Column rows, read by ColumnCollection.XmlBuilder.
      */
-    static class XmlBuilder extends DefaultHandler {
+    static class XmlBuilder {
         
         private Logger logger;
-        private List<Column> columns;
         
         public static List<Column> parse(String xml) throws Exception {
             XmlBuilder b = new XmlBuilder();
@@ -360,6 +337,7 @@ public class ColumnCollectionController extends UIController {
             register(LookupActionColumn.class.getSimpleName(), "LookupAction");
             register(EnumColumn.class.getSimpleName(), "Enum");
             register(PropertyColumn.class.getSimpleName(), "Property");
+            register(MaskColumn.class.getSimpleName(), "Mask");
         }
         
         private void register(String name, String value) {
@@ -367,70 +345,28 @@ public class ColumnCollectionController extends UIController {
         }
         
         private List<Column> parse0(String xml) throws Exception {
-            SAXParserFactory factory = SAXParserFactory.newInstance();
-            // external entities are never needed for column definitions
-            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            SAXParser parser = factory.newSAXParser();
-            parser.parse(new ByteArrayInputStream(xml.getBytes()), this);
+            List<Column> columns = new ArrayList();
+            ColumnCollection collection = ColumnCollection.XmlBuilder.parse(xml);
+            for (int i=0; i<collection.size(); i++) {
+                ColumnCollection.Column column = collection.get(i);
+                Column cc = new Column();
+                cc.setName(column.getName());
+                cc.setTitle(column.getTitle());
+                String type = column.getClass().getSimpleName();
+                // Unregistered type names keep the default String type.
+                if (columnTypes.containsKey(type)) {
+                    cc.setType(columnTypes.get(type));
+                }
+                
+                cc.setWidth(column.getWidth());
+                cc.setMinWidth(column.getMinWidth());
+                cc.setMaxWidth(column.getMaxWidth());
+                cc.setStyle(column.getStyle());
+                cc.setEditable(column.isEditable());
+                cc.setResizable(column.isResizable());
+                columns.add(cc);
+            }
             return columns;
-        }
-        
-        public void startDocument() throws SAXException {
-            // Resets per document so each parse starts with a fresh list.
-            columns = new ArrayList();
-        }
-        
-        public void startElement(String uri, String localName, String qName, Attributes attrs) throws SAXException {
-            // Only Column elements produce rows; the root and any other elements are ignored.
-            if (!"Column".equals(qName)) {
-                return;
-            }
-            Column cc = new Column();
-            cc.setName(attrs.getValue("name"));
-            cc.setTitle(attrs.getValue("title"));
-            String type = attrs.getValue("type");
-            // Unregistered type names keep the default String type.
-            if (columnTypes.containsKey(type)) {
-                cc.setType(columnTypes.get(type));
-            }
-            
-            cc.setWidth(decodeInt(attrs.getValue("width")));
-            cc.setMinWidth(decodeInt(attrs.getValue("minwidth")));
-            cc.setMaxWidth(decodeInt(attrs.getValue("maxwidth")));
-            cc.setStyle(attrs.getValue("style"));
-            // Missing values, or values other than true/false, keep the defaults: not editable,
-            // resizable.
-            setEditable(cc, attrs.getValue("editable"));
-            setResizable(cc, attrs.getValue("resizable"));
-            columns.add(cc);
-        }
-        
-        private void setEditable(Column cc, String value) {
-            if ("true".equals(value)) {
-                cc.setEditable(true);
-            } else if ("false".equals(value)) {
-                cc.setEditable(false);
-            }
-        }
-        
-        private void setResizable(Column cc, String value) {
-            if ("true".equals(value)) {
-                cc.setResizable(true);
-            } else if ("false".equals(value)) {
-                cc.setResizable(false);
-            }
-        }
-        
-        /**
-         * Missing or non-numeric values become -1, the unset width.
-         */
-        private int decodeInt(String value) {
-            try {
-                return Integer.parseInt(value);
-            } catch (Exception ex) {
-                return -1;
-            }
         }
     }
 }
