@@ -23,6 +23,7 @@ public class ExampleController extends UIController {
     private List<String> countries = Arrays.asList("Canada", "Japan", "Philippines");
     private List<String> cities = Arrays.asList("Cebu", "Manila", "Osaka", "Toronto");
     private String search;
+    private Person selected;
 
     /** Shows the screen in a modal dialog, after the library's notice. */
     public static void main(String[] args) {
@@ -43,6 +44,8 @@ public class ExampleController extends UIController {
     public List<String> getCountries() { return countries; }
     public String getSearch() { return search; }
     public void setSearch(String search) { this.search = search; }
+    public Person getSelected() { return selected; }
+    public void setSelected(Person selected) { this.selected = selected; }
 
     /** The city field's lookup: the first city that starts with the typed text (the filter). */
     public boolean lookupCity() {

@@ -3,12 +3,14 @@ package com.ralvotra.client.example;
 import com.ralvotra.client.control.XButton;
 import com.ralvotra.client.control.XCheckBox;
 import com.ralvotra.client.control.XCombo;
+import com.ralvotra.client.control.XGrid;
 import com.ralvotra.client.control.XIntegerField;
 import com.ralvotra.client.control.XLookupField;
 import com.ralvotra.client.control.XSimpleDateField;
 import com.ralvotra.client.control.XText;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
@@ -38,6 +40,18 @@ public class ExamplePage extends JPanel {
         field(form, "City (type, then Enter)", city, "entity.city");
         field(form, "Active", new XCheckBox(), "entity.active");
         add(form, BorderLayout.NORTH);
+
+        // the people added so far, in typed columns; the selected row goes to "selected"
+        XGrid people = new XGrid();
+        people.setName("selected");
+        people.setSource("people");
+        people.setColumnsAsXml("<ColumnCollection><Column name=\"name\" title=\"Name\"/>"
+                + "<Column name=\"age\" title=\"Age\" type=\"IntegerColumn\"/>"
+                + "<Column name=\"birthDate\" title=\"Born\" type=\"DateColumn\" style=\"format:yyyy-MM-dd\"/>"
+                + "<Column name=\"country\" title=\"Country\"/>"
+                + "<Column name=\"active\" title=\"Active\" type=\"BooleanColumn\"/></ColumnCollection>");
+        people.setPreferredSize(new Dimension(420, 120));
+        add(people, BorderLayout.CENTER);
 
         JPanel buttons = new JPanel();
         buttons.add(button("Add", "add"));

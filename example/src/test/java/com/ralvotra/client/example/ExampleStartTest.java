@@ -17,6 +17,8 @@ import java.awt.Dialog;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.junit.Test;
 /** The example as the README starts it: main, the notice, then the screen in a dialog. */
 public class ExampleStartTest {
 
-    /** The screen opens bound to its controller; typing writes back, and the buttons act. */
+    /** The screen opens bound to its controller; typing writes back, and the buttons act (Add fills the grid). */
     @Test
     public void mainOpensTheScreenBoundToItsController() throws Exception {
         UserDriver.dismissNotice();
@@ -46,6 +48,11 @@ public class ExampleStartTest {
         onEdt(() -> { ((XButton) find(dialog, "showDetails")).doClick(); return null; });
         XLabel summary = onEdt(() -> find(dialog, "entity"));
         assertEquals("<html>ADA, <br>, Japan</html>", onEdt(summary::getText));
+        onEdt(() -> { ((XButton) find(dialog, "gotoDefaultPage")).doClick(); return null; });
+        onEdt(() -> { ((XButton) find(dialog, "add")).doClick(); return null; });
+        JTable people = onEdt(() -> (JTable) ((JScrollPane) find(dialog, "selected")).getViewport().getView());
+        for (int i = 0; i < 100 && onEdt(people::getRowCount) == 0; i++) Thread.sleep(50);
+        assertEquals("ADA", onEdt(() -> people.getValueAt(0, 0)));
         UserDriver.close(dialog);
         assertTrue(onEdt(() -> !dialog.isDisplayable()));
     }
