@@ -93,19 +93,31 @@ public final class UserDriver {
         return holder[0];
     }
 
-    /** Waits until a dialog with this title shows and is the active window, as a new dialog becomes, and gives it. */
+    /**
+     * Waits until a dialog with this title shows and is the active window, as a new dialog becomes,
+     * and gives it (one closed a moment ago may still count as active, so it must be showing too).
+     */
     public static Dialog dialog(String title) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             Dialog d = onEdt(() -> {
                 for (Window w : Window.getWindows())
-                    if (w instanceof Dialog && w.isActive() && title.equals(((Dialog) w).getTitle())) return (Dialog) w;
+                    if (w instanceof Dialog && w.isShowing() && w.isActive() && title.equals(((Dialog) w).getTitle())) return (Dialog) w;
                 return null;
             });
             if (d != null) return d;
             Thread.sleep(50);
         }
         throw new AssertionError("no dialog '" + title + "' became active");
+    }
+
+    /** Waits up to 15 seconds until the condition, read on the event thread, holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            if (onEdt(condition)) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("waited for a condition that never held");
     }
 
     /** Clicks the window's close button (X): the window gets the closing event a window manager sends. */

@@ -1,8 +1,8 @@
 package com.ralvotra.client.control;
 
 import static com.ralvotra.client.UserDriver.onEdt;
+import static com.ralvotra.client.UserDriver.waitFor;
 import static com.ralvotra.client.UserDriver.press;
-import static com.ralvotra.client.control.ControlScreen.await;
 import static com.ralvotra.client.control.ControlScreen.focus;
 import static com.ralvotra.client.control.ControlScreen.settle;
 import static org.junit.Assert.assertEquals;
@@ -131,7 +131,7 @@ public class ActionControlsTest {
         UserDriver.Answer yes = press("Confirmation", "Yes");
         UserDriver.key(name, KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK);
         assertEquals("Save the changes?", yes.await());
-        await(() -> ctl.calls.size() == 1);
+        waitFor(() -> ctl.calls.size() == 1);
 
         UserDriver.Answer no = press("Confirmation", "No");
         onEdt(() -> { ((XButton) screen.find("save")).doClick(); return null; });
@@ -140,7 +140,7 @@ public class ActionControlsTest {
         JCheckBox urgent = ControlScreen.parts(screen.window, JCheckBox.class).get(0);
         focus(urgent);
         UserDriver.key(urgent, KeyEvent.VK_ENTER, 0);
-        await(() -> ctl.calls.size() == 2);
+        waitFor(() -> ctl.calls.size() == 2);
         assertEquals(Arrays.asList("save Grace", "pick OK"), ctl.calls);
     }
 

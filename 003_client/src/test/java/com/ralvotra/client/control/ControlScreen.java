@@ -1,6 +1,7 @@
 package com.ralvotra.client.control;
 
 import static com.ralvotra.client.UserDriver.onEdt;
+import static com.ralvotra.client.UserDriver.waitFor;
 
 import com.ralvotra.client.UIController;
 import com.ralvotra.client.UIDialog;
@@ -54,7 +55,7 @@ public final class ControlScreen extends ExternalResource {
         onEdt(() -> { UIDialog.show(controller, null, true, false); return null; });
         this.controller = controller;
         window = opened(title, before);
-        await(window::isActive);
+        waitFor(window::isActive);
         return controller;
     }
 
@@ -66,7 +67,7 @@ public final class ControlScreen extends ExternalResource {
     /** Waits for a dialog with this title that was not open before (one closed a moment ago may still count as active). */
     public static Dialog opened(String title, List<Window> before) throws Exception {
         Dialog[] found = new Dialog[1];
-        await(() -> {
+        waitFor(() -> {
             for (Window w : Window.getWindows())
                 if (w instanceof Dialog && w.isShowing() && !before.contains(w) && title.equals(((Dialog) w).getTitle())) found[0] = (Dialog) w;
             return found[0] != null;
@@ -101,7 +102,7 @@ public final class ControlScreen extends ExternalResource {
     /** Clicks into the component (its window becomes active again after a message) and waits until it has the focus. */
     public static void focus(Component c) throws Exception {
         onEdt(() -> { c.requestFocus(); return null; });
-        await(c::isFocusOwner);
+        waitFor(c::isFocusOwner);
     }
 
     /** Moves the mouse to this point of the component and clicks the left button there. */
@@ -145,14 +146,6 @@ public final class ControlScreen extends ExternalResource {
         });
     }
 
-    /** Waits until the condition holds on the event thread, for work that runs later or on its own thread. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (onEdt(condition)) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("waited in vain");
-    }
 
     /** Waits until the events queued so far, and those they queue, have run. */
     public static void settle() throws Exception {

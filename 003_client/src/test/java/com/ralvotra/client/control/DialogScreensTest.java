@@ -1,14 +1,14 @@
 package com.ralvotra.client.control;
 
+import static com.ralvotra.client.UserDriver.dialog;
 import static com.ralvotra.client.UserDriver.find;
 import static com.ralvotra.client.UserDriver.onEdt;
 import static com.ralvotra.client.UserDriver.press;
+import static com.ralvotra.client.UserDriver.waitFor;
 import static com.ralvotra.client.control.UserSteps.button;
 import static com.ralvotra.client.control.UserSteps.click;
-import static com.ralvotra.client.control.UserSteps.dialog;
 import static com.ralvotra.client.control.UserSteps.enter;
 import static com.ralvotra.client.control.UserSteps.field;
-import static com.ralvotra.client.control.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;

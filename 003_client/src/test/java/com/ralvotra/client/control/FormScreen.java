@@ -215,7 +215,7 @@ public class FormScreen extends UIController {
     /** Clicks into the field and waits until it has the focus. */
     public void focus(Component c) throws Exception {
         UserDriver.onEdt(c::requestFocusInWindow);
-        assertTrue("focus on " + c.getName(), await(c::isFocusOwner));
+        UserDriver.waitFor(c::isFocusOwner);
     }
 
     /** Types into the field, clicking into it first unless it has the focus. */
@@ -246,14 +246,6 @@ public class FormScreen extends UIController {
         UserDriver.onEdt(() -> { b.doClick(); return null; });
     }
 
-    /** Waits up to 5 seconds for the condition, checked on the event thread. */
-    public static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            if (UserDriver.onEdt(condition)) return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
 
     /** The text of the tooltip that shows, or null. */
     public static String tip() throws Exception {

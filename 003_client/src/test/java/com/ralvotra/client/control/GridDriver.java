@@ -62,14 +62,6 @@ final class GridDriver {
         throw new AssertionError("no window '" + title + "'");
     }
 
-    /** Waits until the condition holds on the event thread. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            if (onEdt(condition)) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("condition not met");
-    }
 
     /** The table inside an XGrid or DataGrid. */
     static JTable table(Container grid) {

@@ -1,8 +1,8 @@
 package com.ralvotra.client.control;
 
 import static com.ralvotra.client.UserDriver.onEdt;
+import static com.ralvotra.client.UserDriver.waitFor;
 import static com.ralvotra.client.UserDriver.press;
-import static com.ralvotra.client.control.ControlScreen.await;
 import static com.ralvotra.client.control.ControlScreen.focus;
 import static com.ralvotra.client.control.ControlScreen.parts;
 import static com.ralvotra.client.control.ControlScreen.settle;
@@ -131,7 +131,7 @@ public class LookupFieldsTest {
         assertEquals("gr", ctl.getSearchText());
         assertEquals("Grace", ctl.getEntity().getCustomer());
         assertEquals("Grace", onEdt(text::getText));
-        await(() -> !text.isFocusOwner());
+        waitFor(() -> !text.isFocusOwner());
 
         focus(text);
         UserDriver.type(text, "zz");
@@ -154,7 +154,7 @@ public class LookupFieldsTest {
         UserDriver.key(agent, KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK);
         UserDriver.key(agent, KeyEvent.VK_BACK_SPACE, 0);
         UserDriver.key(agent, KeyEvent.VK_TAB, 0);
-        await(() -> ctl.getEntity().getAgent() == null);
+        waitFor(() -> ctl.getEntity().getAgent() == null);
     }
 
     /** J45: Go writes the text, runs onvalueChange and reloads the list; the controller's refusal shows as an error. */

@@ -38,20 +38,20 @@ public class RulesTest {
         Answer error = UserDriver.press("Error", "OK");
         s.click("Save");
         assertEquals("Name required", error.await());
-        assertTrue("the name gets the focus", FormScreen.await(name::isFocusOwner));
+        UserDriver.waitFor(name::isFocusOwner);
 
         s.type(name, "ada");
         s.type(code, "ab1");
         error = UserDriver.press("Error", "OK");
         s.click("Save");
         assertEquals("The value you entered is invalid!", error.await());
-        assertTrue("the code keeps the focus", FormScreen.await(code::isFocusOwner));
+        UserDriver.waitFor(code::isFocusOwner);
         assertNull(s.getEntity().getCode());
         assertTrue(s.calls.isEmpty());
 
         s.retype(code, "abc");
         s.click("Save");
-        assertTrue(FormScreen.await(() -> !s.calls.isEmpty()));
+        UserDriver.waitFor(() -> !s.calls.isEmpty());
         assertEquals(List.of("save ADA ABC"), s.calls);
     }
 

@@ -1,6 +1,8 @@
 package com.ralvotra.client.control;
 
+import static com.ralvotra.client.UserDriver.dialog;
 import static com.ralvotra.client.UserDriver.onEdt;
+import static com.ralvotra.client.UserDriver.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvotra.client.UIController;
@@ -63,16 +65,6 @@ public final class UserSteps {
         return dialog(title);
     }
 
-    /** Waits until a dialog with this title shows and is active, and gives it (a closed one may still count as active for a moment). */
-    public static Dialog dialog(String title) throws Exception {
-        Callable<Dialog> showing = () -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing() && w.isActive() && title.equals(((Dialog) w).getTitle())) return (Dialog) w;
-            return null;
-        };
-        waitFor(() -> showing.call() != null);
-        return onEdt(showing);
-    }
 
     /** Waits until the window is the active one, clicking into it as a user would. */
     public static void activate(Window w) throws Exception {
@@ -173,9 +165,4 @@ public final class UserSteps {
         onEdt(() -> { MenuSelectionManager.defaultManager().clearSelectedPath(); return null; });
     }
 
-    /** Waits up to ten seconds until the condition, read on the event thread, holds. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !onEdt(condition); i++) Thread.sleep(50);
-        assertTrue("waited for a condition that never held", onEdt(condition));
-    }
 }

@@ -95,7 +95,7 @@ public class UtilitiesTest {
             f.setVisible(true);
             return label;
         });
-        UserSteps.waitFor(owner::isShowing);
+        UserDriver.waitFor(owner::isShowing);
         Tooltip first = new Tooltip();
         first.setText("Too large");
         onEdt(() -> { first.show(owner); return null; });

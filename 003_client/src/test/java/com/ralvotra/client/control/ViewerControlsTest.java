@@ -1,8 +1,8 @@
 package com.ralvotra.client.control;
 
 import static com.ralvotra.client.UserDriver.onEdt;
+import static com.ralvotra.client.UserDriver.waitFor;
 import static com.ralvotra.client.UserDriver.press;
-import static com.ralvotra.client.control.ControlScreen.await;
 import static com.ralvotra.client.control.ControlScreen.button;
 import static com.ralvotra.client.control.ControlScreen.parts;
 import static org.junit.Assert.assertArrayEquals;
@@ -115,9 +115,9 @@ public class ViewerControlsTest {
         JLabel picture = parts(photo, JLabel.class).get(0);
 
         upload(photo, file.getPath());
-        await(() -> ctl.getEntity().getPhoto() != null);
+        waitFor(() -> ctl.getEntity().getPhoto() != null);
         assertArrayEquals(Files.readAllBytes(file.toPath()), ctl.getEntity().getPhoto());
-        await(() -> picture.getIcon() != null);
+        waitFor(() -> picture.getIcon() != null);
 
         UserDriver.Answer error = press("Error", "OK");
         upload(photo, new File(folder.getRoot(), "rde.png").getPath());

@@ -42,7 +42,7 @@ public class XTextTest {
 
         s.type(name, "Grace");
         key(name, KeyEvent.VK_ENTER, 0);
-        assertTrue("Enter moves on", FormScreen.await(code::isFocusOwner));
+        UserDriver.waitFor(code::isFocusOwner);
         assertEquals("Grace", s.getEntity().getName());
 
         s.type(code, "a  bcdef");
