@@ -1,7 +1,5 @@
 package com.ralvotra.client.control;
 
-import static org.junit.Assert.assertTrue;
-
 import com.ralvotra.client.IPage;
 import com.ralvotra.client.IValidatorAction;
 import com.ralvotra.client.UIController;
