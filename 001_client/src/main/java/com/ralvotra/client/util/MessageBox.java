@@ -86,7 +86,7 @@ public class MessageBox {
      * With no component, the active window becomes the parent. It can be null when no window of
      * this application is active. Otherwise the root of the component's hierarchy is used.
      */
-    private static Component getBase(Component comp) {
+    static Component getBase(Component comp) {
         if(comp==null) {
             return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
         } else {
@@ -94,7 +94,7 @@ public class MessageBox {
         }
     }
     
-    private static String getMessage(Throwable t) {
+    static String getMessage(Throwable t) {
         if( t == null ) return null;
         
         String msg = t.getMessage();
