@@ -22,7 +22,9 @@ public abstract class AbstractActivity extends Activity
     }
     
     protected void onDestroy() {
-        DeviceManager.getInstance().unregister(this);
+        DeviceManager dm = DeviceManager.getInstance();
+        // Only the registered instance of this class unregisters; a second or stale one leaves it.
+        if (dm.find(getClass().getName()) == this) dm.unregister(this);
         super.onDestroy();
     }
 }

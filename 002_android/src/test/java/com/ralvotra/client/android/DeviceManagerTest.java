@@ -33,6 +33,10 @@ public class DeviceManagerTest {
         Robolectric.buildActivity(Failing.class).setup();
         assertSame(screen, dm.find(Screen.class.getName()));
         assertNull(dm.find(""));
+        ActivityController<Screen> top = Robolectric.buildActivity(Screen.class).setup();
+        top.get().onBackPressed();
+        top.pause().stop().destroy();
+        assertSame(screen, dm.find(Screen.class.getName()));
 
         dm.closeAll(kept.get());
         assertTrue(screen.isFinishing());
