@@ -50,7 +50,7 @@ public class CommonUtils {
             sb.append(expression.substring(idx1, idx0));
             int idx2 = expression.indexOf('}', idx0);
             if(idx2 <=0) {
-                sb.append(expression.substring(idx0));
+                idx1 = idx0;
                 break;
             }
             String property = expression.substring(idx0+2, idx2);

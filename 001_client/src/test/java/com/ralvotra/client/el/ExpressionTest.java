@@ -35,7 +35,7 @@ public class ExpressionTest {
         assertEquals("Hello Ann from Lima!", CommonUtils.eval(ann, "Hello ${name} from ${city}!"));
     }
 
-    /** Error paths: unreadable paths read as null; errors and non-boolean results are false; no bean, no result. */
+    /** Error paths: unreadable paths read as null; errors and non-boolean results are false; no bean, no result; an unclosed placeholder stays as text. */
     @Test
     public void unreadableValuesAndBadExpressionsGiveNullOrFalse() throws Exception {
         assertTrue(new Expression("${nickname} == null && isBlank(${name.first})", ann).evalBoolean());
@@ -43,5 +43,6 @@ public class ExpressionTest {
         assertFalse(new Expression("${age}", ann).evalBoolean());
         assertNull(new Expression("${age}", ann).eval(null));
         assertEquals("Hello !", CommonUtils.eval(ann, "Hello ${nickname}!"));
+        assertEquals("Hi Ann ${city", CommonUtils.eval(ann, "Hi ${name} ${city"));
     }
 }

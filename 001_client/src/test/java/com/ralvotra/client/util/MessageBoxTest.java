@@ -41,7 +41,7 @@ public class MessageBoxTest {
         assertEquals("Not saved", ok.await());
     }
 
-    /** err goes through ErrorDialog: the deepest cause with a message is shown; no message, no text. */
+    /** err goes through ErrorDialog: the deepest cause with a message is shown; with none, the exception's class name. */
     @Test
     public void errShowsTheDeepestCauseMessage() throws Exception {
         Answer ok = press("Error", "OK");
@@ -49,7 +49,7 @@ public class MessageBoxTest {
         assertEquals("disk full", ok.await());
 
         ok = press("Error", "OK");
-        onEdt(() -> { MessageBox.err((Object) null); return null; });
-        assertEquals("null", ok.await());
+        onEdt(() -> { MessageBox.err(new IllegalStateException()); return null; });
+        assertEquals("java.lang.IllegalStateException", ok.await());
     }
 }

@@ -4,6 +4,7 @@ import com.ralvotra.client.util.MessageBox;
 
 import java.net.URL;
 
+import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 @SuppressWarnings("serial")
@@ -14,6 +15,14 @@ public class XIcon extends XLabel {
     public XIcon() {
         // "[Icon]" is placeholder text shown until an icon is set.
         super.setText("[Icon]");
+    }
+    
+    /**
+     * The placeholder text shows only while there is no icon.
+     */
+    public void setIcon(Icon icon) {
+        super.setIcon(icon);
+        super.setText(icon == null ? "[Icon]" : "");
     }
     
     public String getUrl() {

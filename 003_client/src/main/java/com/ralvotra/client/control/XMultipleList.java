@@ -176,6 +176,7 @@ public class XMultipleList extends JPanel implements IListControl
     {
         refreshSourceData();
         refreshTargetData();
+        ((DefaultList.Model)sourceList.getModel()).remove(((DefaultList.Model)targetList.getModel()).getData());
     }
     
     public  Component getComponent(){ return this; }

@@ -177,4 +177,15 @@ public class ChoiceControlsTest {
         assertEquals("Choose at most two colours", error.await());
         assertEquals(Arrays.asList("Black"), rows(left));
     }
+
+    /** J29: an item the target already holds at open shows only in the target list. */
+    @Test
+    public void pickerOpensWithTheHeldItemsOnlyOnTheRight() throws Exception {
+        onEdt(() -> { ctl.close(); return null; });
+        ctl = new OrderController();
+        ctl.getChosenColors().add("Blue");
+        screen.show(ctl, "Held");
+        XMultipleList picker = screen.find("picker");
+        assertEquals(Arrays.asList("Red", "Black"), rows(ControlScreen.parts(picker, JList.class).get(0)));
+    }
 }

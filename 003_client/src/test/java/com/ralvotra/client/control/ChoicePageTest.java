@@ -32,8 +32,8 @@ public class ChoicePageTest {
 
     /**
      * J24: a label shows its number formatted and follows the bean on refresh; a labelExpression
-     * joins two properties; an icon shows image bytes, and an address it cannot read shows an
-     * error and no icon.
+     * joins two properties; an icon shows image bytes in place of its "[Icon]" text, and an
+     * address it cannot read shows an error and the text again.
      */
     @Test
     public void labelsAndIconShowTheBean() throws Exception {
@@ -52,6 +52,7 @@ public class ChoicePageTest {
         assertEquals("1,234.50", onEdt(amount::getText));
         assertEquals("C7 - Ada", onEdt(code::getText));
         assertEquals(12, (int) onEdt(() -> picture.getIcon().getIconWidth()));
+        assertEquals("", onEdt(picture::getText));
 
         s.getEntity().setAmount(new BigDecimal("7"));
         s.getEntity().setPicture("no address");
@@ -60,6 +61,7 @@ public class ChoicePageTest {
         assertEquals("no protocol: no address", error.await());
         assertEquals("7.00", onEdt(amount::getText));
         assertNull(onEdt(picture::getIcon));
+        assertEquals("[Icon]", onEdt(picture::getText));
     }
 
     /** J25: a plain box writes true or false; boxes with a value put it in or take it out of a String[]; unticking a wrong box takes out only its value. */

@@ -195,7 +195,7 @@ public class ContainersTest {
         }
     }
 
-    /** J48: the plain button is enabled only while the name holds text; blanks leave it disabled; uninstalled, it no longer follows. */
+    /** J48: the plain button is enabled only while the name holds text; blanks leave it disabled; a refresh applies the name the controller set; uninstalled, it no longer follows. */
     @Test
     public void buttonIsEnabledOnlyWhileTheNameIsFilled() throws Exception {
         SaveController ctl = new SaveController();
@@ -212,6 +212,10 @@ public class ContainersTest {
         assertTrue(save.isEnabled());
         enter(name, "   ");
         assertFalse(save.isEnabled());
+        ctl.getEntity().setName("Zed");
+        onEdt(() -> { ctl.refresh("entity.name"); return null; });
+        assertTrue(save.isEnabled());
+        enter(name, "   ");
 
         onEdt(() -> { adapter.uninstall(); return null; });
         enter(name, "Bob");

@@ -11,6 +11,7 @@ import static com.ralvotra.client.control.UserSteps.enter;
 import static com.ralvotra.client.control.UserSteps.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -24,14 +25,17 @@ import com.ralvotra.client.UILoginDialog;
 import com.ralvotra.client.UILookupDialog;
 import com.ralvotra.client.UserDriver;
 
+import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -186,13 +190,24 @@ public class DialogScreensTest {
         }
     }
 
-    /** J10: Save refuses an empty name; typing sets dirty, Ctrl+S saves, the user action runs by key and New starts over. */
+    /** The colour in the middle of the named button's icon. */
+    private static Color iconColour(Dialog d, String name) {
+        Icon icon = UserDriver.<AbstractButton>find(d, name).getIcon();
+        BufferedImage img = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
+        icon.paintIcon(null, img.getGraphics(), 0, 0);
+        return new Color(img.getRGB(icon.getIconWidth() / 2, icon.getIconHeight() / 2));
+    }
+
+    /** J10: New's icon shows in its own colour; Save refuses an empty name; typing sets dirty, Ctrl+S saves, the user action runs by key and New starts over. */
     @Test
     public void documentToolbarValidatesSavesRunsActionsAndCreates() throws Exception {
         OrderController ctl = new OrderController();
         Dialog d = UserSteps.open(ctl, "Order");
         XText name = find(d, "bean.name");
         assertEquals("Print", ((AbstractButton) UserDriver.<Container>find(d, "userdefined").getComponent(0)).getText());
+        Color paper = iconColour(d, "New");
+        assertTrue("New's icon shows on the toolbar", paper.getRed() + paper.getGreen() + paper.getBlue() < 600);
+        assertNotEquals(iconColour(d, "Save"), paper);
 
         UserDriver.Answer error = press("Error", "OK");
         UserDriver.key(name, KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK);

@@ -42,7 +42,7 @@ public class FormattedFieldsTest {
         assertEquals("555-1234", s.getEntity().getPhone());
     }
 
-    /** J22: typed digits fill the date slots and a real date reaches the bean; 30 February keeps the focus with a tip. */
+    /** J22: typed digits fill the date slots and a real date reaches the bean; 30 February keeps the focus with a tip, month 13 with the same error. */
     @Test
     public void dateFieldWritesOnlyRealDates() throws Exception {
         FormScreen s = new FormScreen().show("formatted");
@@ -52,6 +52,9 @@ public class FormattedFieldsTest {
         assertFalse(s.leave(born));
         assertEquals("Invalid date value", FormScreen.tip());
         assertNull(s.getEntity().getBorn());
+        s.retype(born, "20241399");
+        assertFalse(s.leave(born));
+        assertEquals("Invalid date value", onEdt(() -> born.getClientProperty("Verification-Error")));
 
         s.retype(born, "20240229");
         assertTrue(s.leave(born));

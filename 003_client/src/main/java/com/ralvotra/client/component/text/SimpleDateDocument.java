@@ -86,8 +86,12 @@ public class SimpleDateDocument extends PlainDocument {
         if(value == null) return null;
         
         Date dt = null;
-        if(isUseTimestamp()) dt = Timestamp.valueOf(value);
-        else dt = java.sql.Date.valueOf(value);
+        try {
+            if(isUseTimestamp()) dt = Timestamp.valueOf(value);
+            else dt = java.sql.Date.valueOf(value);
+        } catch(IllegalArgumentException ex) {
+            throw new Exception("Invalid date value");
+        }
         
         String newValue = format(dt);
         if(!value.equals(newValue)) {

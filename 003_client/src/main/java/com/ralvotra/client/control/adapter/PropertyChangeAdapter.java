@@ -3,6 +3,7 @@ package com.ralvotra.client.control.adapter;
 import com.ralvotra.client.BindingContext;
 import com.ralvotra.client.PageContext;
 import com.ralvotra.client.control.PropertyInfo;
+import com.ralvotra.client.propertyevent.RefreshPropertyChangeEvent;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -18,6 +19,7 @@ public abstract class PropertyChangeAdapter implements PropertyChangeListener {
     private PropertyChangeSupport support;
     private JComponent component;
     private BindingContext binding;
+    private PageContext ctx;
     private String[] properties;
     
     public PropertyChangeAdapter(JComponent component) {
@@ -35,6 +37,7 @@ public abstract class PropertyChangeAdapter implements PropertyChangeListener {
         // With no properties nothing is bound, and uninstall then does nothing.
         if (properties == null || properties.length == 0) return;
         
+        this.ctx = ctx;
         this.binding = ctx.getBindingContext();
         for(String propName: properties) {
             PropertyInfo info = new PropertyInfo(ctx.getUIController(), propName);
@@ -56,6 +59,18 @@ public abstract class PropertyChangeAdapter implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent evt) {
         // Without a component, events are ignored.
         if (component == null) return;
+        // A refresh carries no value, so each property's current value is applied, as at install.
+        if (evt instanceof RefreshPropertyChangeEvent) {
+            for (String propName: properties) {
+                try {
+                    Object value = new PropertyInfo(ctx.getUIController(), propName).getValue();
+                    propertyChange(new PropertyChangeEvent(evt.getSource(), propName, value, value), component);
+                } catch (Exception ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+            return;
+        }
         propertyChange(evt, component);
     }
 }
