@@ -25,6 +25,8 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -36,11 +38,17 @@ import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
+import javax.tools.ToolProvider;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** D1 and D2: what a GUI builder asks of the bean infos and property editors. */
 public class DesignTimeTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static PropertyDescriptor property(Class bean, String name) throws Exception {
         for (PropertyDescriptor pd : Introspector.getBeanInfo(bean).getPropertyDescriptors())
@@ -119,6 +127,20 @@ public class DesignTimeTest {
             assertFalse(((String) editor.getValue()).contains("column1"));
         } finally {
             onEdt(() -> { frame.dispose(); return null; });
+        }
+    }
+
+    /** D1, D2: the generated initialization string, compiled, gives back XML holding a backslash and a line break. */
+    @Test
+    public void columnEditorInitializationStringCompilesToTheSameXml() throws Exception {
+        String xml = "<ColumnCollection><Column name=\"code\" style=\"regexMatch:\\d{3}\"/>\n</ColumnCollection>";
+        ColumnCollectionEditor editor = new ColumnCollectionEditor();
+        editor.setValue(xml);
+        Path source = tmp.newFolder().toPath().resolve("Init.java");
+        Files.writeString(source, "public class Init { public static String xml = " + editor.getJavaInitializationString() + "; }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, source.toString()));
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {source.getParent().toUri().toURL()})) {
+            assertEquals(xml, loader.loadClass("Init").getField("xml").get(null));
         }
     }
 

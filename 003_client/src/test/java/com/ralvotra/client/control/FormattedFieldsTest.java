@@ -60,7 +60,8 @@ public class FormattedFieldsTest {
 
     /**
      * J23: typed numbers reach an int (usePrimitiveValue), a Double and a BigDecimal property; a
-     * letter is refused as it is typed; refreshed values show as #,##0.00.
+     * letter is refused as it is typed, also over a selected number; refreshed values show as
+     * #,##0.00.
      */
     @Test
     public void numberFieldsWriteTheirNumbers() throws Exception {
@@ -81,6 +82,8 @@ public class FormattedFieldsTest {
         assertEquals(new BigDecimal("1234.5"), s.getEntity().getAmount());
 
         onEdt(() -> { s.refresh(); return null; });
+        assertEquals("12.50", onEdt(price::getText));
+        s.retype(price, "x");
         assertEquals("12.50", onEdt(price::getText));
         assertEquals("1,234.50", onEdt(amount::getText));
     }

@@ -20,6 +20,7 @@ import com.ralvotra.client.UIController;
 import com.ralvotra.client.control.grid.ColumnEvent;
 
 import java.awt.BorderLayout;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class GridJobsTest {
         public void setSelectedPerson(Object selectedPerson) { this.selectedPerson = selectedPerson; }
 
         public void open() { calls.add(selectedPerson); }
-        public boolean checkAge(ColumnEvent e) { return ((Number) e.getValue()).intValue() < 150; }
+        public boolean checkAge(ColumnEvent e) { return !"age".equals(e.getName()) || ((Number) e.getValue()).intValue() < 150; }
         public void ageChanged(ColumnEvent e) { calls.add(e.getName() + "=" + e.getValue()); }
         public void created(Object item) { ((Person) item).setName("New"); }
         public void added(Object item) { calls.add("added " + ((Person) item).getName()); }
@@ -95,7 +96,7 @@ public class GridJobsTest {
             XGrid grid = new XGrid();
             grid.setName("selectedPerson");
             grid.setSource("people");
-            grid.setColumnsAsXml("<ColumnCollection><Column name=\"name\" title=\"Name\"/>"
+            grid.setColumnsAsXml("<ColumnCollection><Column name=\"name\" title=\"Name\" editable=\"true\"/>"
                     + "<Column name=\"age\" title=\"Age\" type=\"IntegerColumn\" editable=\"true\"/>"
                     + "<Column name=\"born\" title=\"Born\" type=\"DateColumn\" style=\"format:dd.MM.yyyy\"/>"
                     + "<Column name=\"active\" title=\"Active\" type=\"BooleanColumn\"/></ColumnCollection>");
@@ -169,6 +170,30 @@ public class GridJobsTest {
         waitFor(() -> ctl.calls.contains("age=31"));
         assertEquals(Integer.valueOf(31), ctl.people.get(1).getAge());
         assertEquals("31", cell(table, 1, 1));
+    }
+
+    /** J37: keys typed on a selected cell open its editor with them and Enter writes them; F2 opens it with the text selected. */
+    @Test
+    public void keysTypedOnASelectedCellEditIt() throws Exception {
+        PeopleController ctl = new PeopleController();
+        JTable table = openPeople(ctl);
+        Robot robot = new Robot();
+        robot.setAutoWaitForIdle(true);
+
+        click(table, 1, 0, 1);
+        waitFor(table::isFocusOwner);
+        for (int k : new int[] {KeyEvent.VK_Z, KeyEvent.VK_O, KeyEvent.VK_E, KeyEvent.VK_ENTER}) {
+            robot.keyPress(k);
+            robot.keyRelease(k);
+        }
+        waitFor(() -> "ZOE".equals(ctl.people.get(1).getName()));
+
+        click(table, 2, 0, 1);
+        waitFor(table::isFocusOwner);
+        robot.keyPress(KeyEvent.VK_F2);
+        robot.keyRelease(KeyEvent.VK_F2);
+        waitFor(() -> editor(table) != null);
+        assertEquals("CY", onEdt(((JTextField) editor(table))::getSelectedText));
     }
 
     /** J37: typing into the blank last row adds an item; Delete removes one after asking. */

@@ -37,6 +37,18 @@ public abstract class AbstractNumberDocument extends PlainDocument {
     }
     
     /**
+     * Typing over a selection is a remove, then an insert: the insert is checked first, so a
+     * refused one leaves the text as it was.
+     */
+    public void replace(int offs, int length, String str, AttributeSet a) throws BadLocationException {
+        if (str != null && str.length() > 0) {
+            String text = new StringBuffer(getText(0, getLength())).replace(offs, offs + length, str).toString().replace(",", "");
+            if (!"-".equals(text) && decode(text) == null) return;
+        }
+        super.replace(offs, length, str, a);
+    }
+    
+    /**
      * Null for an empty text.
      */
     public Number getValue() {

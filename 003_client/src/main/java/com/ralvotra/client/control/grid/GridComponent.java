@@ -80,7 +80,14 @@ public class GridComponent extends JTable {
                 keyEvent = e;
             }
             public void keyReleased(KeyEvent e) {}
-            public void keyTyped(KeyEvent e) {}
+            public void keyTyped(KeyEvent e) {
+                // The character of the key that opened the editor can reach the grid before the
+                // editor has the focus: it is passed on to the editor, as the focus is.
+                if (editing) {
+                    Component c = editor.getEditorComponent();
+                    c.dispatchEvent(new KeyEvent(c, e.getID(), e.getWhen(), e.getModifiersEx(), e.getKeyCode(), e.getKeyChar()));
+                }
+            }
         });
         addFocusListener(new FocusListener(){
             public void focusGained(FocusEvent e) {
@@ -236,6 +243,12 @@ public class GridComponent extends JTable {
     public boolean editCellAt(int rowIndex, int columnIndex, EventObject e) {
         if (!isAllowEdit()) return false; 
         
+        // A key press, or F2's startEditing action (the key listener has kept its key), takes the
+        // key path, once: JTable may hand the same press over twice.
+        if (keyEvent != null && (e instanceof KeyEvent || e instanceof ActionEvent)) {
+            if (!editing) editCellAt(rowIndex, columnIndex);
+            return false;
+        }
         // Clearing keyEvent marks the edit as mouse-started, which makes showCellEditor select all
         // instead of inserting a character.
         keyEvent = null; 
@@ -341,12 +354,15 @@ public class GridComponent extends JTable {
         EditorComponentListener listener = new EditorComponentListener();
         editorComp.addComponentListener(listener);
 
-        // A printable non-action key is inserted as the first character. F2 selects the existing
-        // text. Mouse-started edits also select all.
+        // A printable non-action key is inserted as the first character, selected so that the
+        // key's own typed character, which reaches the editor next, replaces it instead of
+        // doubling it (and lands in editors that insert nothing). F2 selects the existing text.
+        // Mouse-started edits also select all.
         if ( keyEvent != null && editor.isValidKeyCode(keyEvent.getKeyCode()) ) {
             if ( !keyEvent.isActionKey() ) {
                 char ch = keyEvent.getKeyChar();
                 editor.insertString( String.valueOf(ch) );
+                editor.selectAll();
             }
             else if ( keyEvent.getKeyCode() == KeyEvent.VK_F2 ) {
                 editor.selectAll();

@@ -93,8 +93,9 @@ public class ColumnCollectionEditor implements PropertyEditor {
         if( this.value == null ) return null;
         
         StringBuffer sb = new StringBuffer();
-        // Only double quotes are escaped, e.g. a"b becomes "a\"b" in the generated source.
-        sb.append( "\"" + this.value.replaceAll("\"", "\\\\\"") + "\"" );
+        // Backslashes (first), double quotes and line breaks are escaped, e.g. a"b\d becomes
+        // "a\"b\\d" in the generated source.
+        sb.append( "\"" + this.value.replace("\\", "\\\\").replaceAll("\"", "\\\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\"" );
         return sb.toString();
     }
     
