@@ -90,6 +90,15 @@ public class CLookupField extends BasicTextField {
         this.actionListener = actionListener;
     }
 
+    /**
+     * The button is placed on every layout too: a resize event can be lost (a toolbar that removes
+     * and re-adds the field drops its pending events), and the field keeps its size when re-added.
+     */
+    public void doLayout() {
+        super.doLayout();
+        relocateButton();
+    }
+
     private void relocateButton(){
         if( button.isVisible() ){
             int w = getWidth();

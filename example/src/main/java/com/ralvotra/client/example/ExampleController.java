@@ -3,6 +3,7 @@ package com.ralvotra.client.example;
 import com.ralvotra.client.UIController;
 import com.ralvotra.client.UIDialog;
 
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -38,6 +39,9 @@ public class ExampleController extends UIController {
     protected Class<? extends JComponent> getDefaultPageClass() { return ExamplePage.class; }
 
     protected void init() { addPage("details", DetailPage.class); }
+
+    /** A bound field's change marks the screen changed, so closing it asks first. */
+    public PropertyChangeListener getValueChangeListener() { return e -> setDirty(true); }
 
     public Person getEntity() { return entity; }
     public List<Person> getPeople() { return people; }

@@ -50,11 +50,13 @@ public class ExamplePage extends JPanel {
                 + "<Column name=\"birthDate\" title=\"Born\" type=\"DateColumn\" style=\"format:yyyy-MM-dd\"/>"
                 + "<Column name=\"country\" title=\"Country\"/>"
                 + "<Column name=\"active\" title=\"Active\" type=\"BooleanColumn\"/></ColumnCollection>");
-        people.setPreferredSize(new Dimension(420, 120));
+        people.setPreferredSize(new Dimension(520, 120));
         add(people, BorderLayout.CENTER);
 
         JPanel buttons = new JPanel();
-        buttons.add(button("Add", "add"));
+        XButton add = button("Add", "add");
+        add.setDefaultFocusInWindow(true);
+        buttons.add(add);
         buttons.add(button("Details", "showDetails"));
         buttons.add(button("Close", "close"));
         add(buttons, BorderLayout.SOUTH);

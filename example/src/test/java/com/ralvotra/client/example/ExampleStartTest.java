@@ -26,7 +26,7 @@ import org.junit.Test;
 /** The example as the README starts it: main, the notice, then the screen in a dialog. */
 public class ExampleStartTest {
 
-    /** The screen opens bound to its controller; typing writes back, and the buttons act (Add fills the grid). */
+    /** The screen opens bound to its controller; typing writes back, the buttons act (Add fills the grid), and closing the changed screen asks. */
     @Test
     public void mainOpensTheScreenBoundToItsController() throws Exception {
         UserDriver.dismissNotice();
@@ -53,7 +53,9 @@ public class ExampleStartTest {
         JTable people = onEdt(() -> (JTable) ((JScrollPane) find(dialog, "selected")).getViewport().getView());
         for (int i = 0; i < 100 && onEdt(people::getRowCount) == 0; i++) Thread.sleep(50);
         assertEquals("ADA", onEdt(() -> people.getValueAt(0, 0)));
+        UserDriver.Answer yes = UserDriver.press("Confirmation", "Yes");
         UserDriver.close(dialog);
+        yes.await();
         assertTrue(onEdt(() -> !dialog.isDisplayable()));
     }
 }
