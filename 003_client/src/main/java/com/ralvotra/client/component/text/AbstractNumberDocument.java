@@ -30,8 +30,7 @@ public abstract class AbstractNumberDocument extends PlainDocument {
     public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
         StringBuffer sb = new StringBuffer(getText(0, getLength()));
         sb.insert(offs, str);
-        String text = sb.toString().replace(",", "");
-        if (text.length() > 0 && !"-".equals(text) && decode(text) == null) return;
+        if (refuses(sb.toString())) return;
         
         super.insertString(offs, str, a);
     }
@@ -41,11 +40,14 @@ public abstract class AbstractNumberDocument extends PlainDocument {
      * refused one leaves the text as it was.
      */
     public void replace(int offs, int length, String str, AttributeSet a) throws BadLocationException {
-        if (str != null && str.length() > 0) {
-            String text = new StringBuffer(getText(0, getLength())).replace(offs, offs + length, str).toString().replace(",", "");
-            if (!"-".equals(text) && decode(text) == null) return;
-        }
+        if (str != null && str.length() > 0
+                && refuses(new StringBuffer(getText(0, getLength())).replace(offs, offs + length, str).toString())) return;
         super.replace(offs, length, str, a);
+    }
+    
+    private boolean refuses(String text) {
+        text = text.replace(",", "");
+        return text.length() > 0 && !"-".equals(text) && decode(text) == null;
     }
     
     /**
