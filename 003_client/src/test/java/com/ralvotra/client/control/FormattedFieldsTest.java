@@ -1,5 +1,6 @@
 package com.ralvotra.client.control;
 
+import static com.ralvotra.client.UserDriver.key;
 import static com.ralvotra.client.UserDriver.onEdt;
 import static com.ralvotra.client.UserDriver.type;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralvotra.client.UserDriver;
 
+import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 
@@ -42,6 +44,18 @@ public class FormattedFieldsTest {
         assertEquals("555-1234", s.getEntity().getPhone());
     }
 
+    /** J21: with no format the field is a plain one: typed text can be deleted, and a field never given a format has no value. */
+    @Test
+    public void maskFieldWithoutFormatIsPlain() throws Exception {
+        FormScreen s = new FormScreen().show("formatted");
+        XMaskField phone = s.control("entity.phone");
+        assertNull(onEdt(() -> new XMaskField().getValue()));
+        onEdt(() -> { phone.setFormat(null); return null; });
+        s.type(phone, "ab");
+        key(phone, KeyEvent.VK_BACK_SPACE, 0);
+        assertEquals("a", onEdt(phone::getText));
+    }
+
     /** J22: typed digits fill the date slots and a real date reaches the bean; 30 February keeps the focus with a tip, month 13 with the same error. */
     @Test
     public void dateFieldWritesOnlyRealDates() throws Exception {
@@ -59,6 +73,18 @@ public class FormattedFieldsTest {
         s.retype(born, "20240229");
         assertTrue(s.leave(born));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2024-02-29"), s.getEntity().getBorn());
+    }
+
+    /** J22: a field the page switches to timestamps takes date and time and writes both. */
+    @Test
+    public void timestampFieldWritesDateAndTime() throws Exception {
+        FormScreen s = new FormScreen().show("formatted");
+        XSimpleDateField born = s.control("entity.born");
+        onEdt(() -> { born.setUseTimestamp(true); return null; });
+        s.type(born, "20240229103000");
+        assertEquals("2024-02-29 10:30:00", onEdt(born::getText));
+        assertTrue(s.leave(born));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-02-29 10:30:00"), s.getEntity().getBorn());
     }
 
     /**

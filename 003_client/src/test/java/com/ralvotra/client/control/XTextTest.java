@@ -55,6 +55,27 @@ public class XTextTest {
         assertEquals("Linus", onEdt(name::getText));
     }
 
+    /**
+     * J18: a field at its maxlength takes nothing more in its middle and clears with null text; one
+     * holding more than a newly lowered maxlength loses a selection typed over, with no error.
+     */
+    @Test
+    public void xtextMaxlengthKeepsTheTextWithinIt() throws Exception {
+        FormScreen s = new FormScreen().show("default");
+        XText code = s.control("entity.code");
+        XText name = s.control("entity.name");
+        s.type(code, "abcde");
+        onEdt(() -> { code.getDocument().insertString(2, "X", null); return null; });
+        assertEquals("ABCDE", onEdt(code::getText));
+        onEdt(() -> { code.setText(null); return null; });
+        assertEquals("", onEdt(code::getText));
+
+        s.type(name, "abcdefg");
+        onEdt(() -> { name.setMaxlength(5); name.select(1, 3); return null; });
+        type(name, "X");
+        assertEquals("adefg", onEdt(name::getText));
+    }
+
     /** J19: two typed lines reach the bean when the user clicks elsewhere; Escape takes back a typo. */
     @Test
     public void xtextAreaWritesLinesAndEscapeTakesBackATypo() throws Exception {

@@ -82,14 +82,12 @@ public class BasicDocument extends PlainDocument {
         StringBuffer sb = new StringBuffer(getText(0, getLength()));
         sb.insert(offs, str);
 
-        String s0;
         // Keeps only the part of the insert that fits. Example: maxlength 5, text "ABC", inserting
         // "DEF" at 3 gives "ABCDE", so "DE" is inserted.
         if (getMaxlength() > 0) {
             int charLen = getMaxlength();
             if (sb.length() > charLen) {
-                s0 = sb.substring(0, charLen);
-                str = s0.substring(offs, charLen);
+                str = str.substring(0, Math.max(0, charLen - getLength()));
             }
         }
         // Case conversion runs after truncation, on the inserted part only.
@@ -98,12 +96,12 @@ public class BasicDocument extends PlainDocument {
     }
 
     public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
-        if (getMaxlength() > 0) {
+        if (getMaxlength() > 0 && text != null) {
             StringBuffer sb = new StringBuffer(getText(0, getLength()));
             sb.replace(offset, offset + length, text);
             if (sb.length() > getMaxlength()) {
                 sb.delete(0, sb.length());
-                text = text.substring(0, length);
+                text = text.substring(0, Math.max(0, getMaxlength() - getLength() + length));
             }
         }
         super.replace(offset, length, text, attrs);

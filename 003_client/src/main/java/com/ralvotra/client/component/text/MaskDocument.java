@@ -97,7 +97,7 @@ public class MaskDocument extends PlainDocument {
      * entered, the result is "12-34", or "1234" when literals are excluded.
      */
     public String getValue() {
-        if(isEmpty()) return null;
+        if(characters == null || isEmpty()) return null;
         if( isComplete() ) {
             StringBuffer sb = new StringBuffer();
             for(int i=0; i<characters.length; i++) {
@@ -123,7 +123,7 @@ public class MaskDocument extends PlainDocument {
         // Inserts at or past the end of the mask are ignored.
         if(offs >= characters.length) return;
         // Refuses entry while an editable position before offs is still empty, so values fill from
-        // left to right. The backward scan stops before index 0.
+        // left to right. The backward scan goes down to index 0.
         int unfillIndex = indexOfUnfillMaskCharacter(offs-1);
         if(unfillIndex >= 0) return;
         
@@ -187,7 +187,7 @@ public class MaskDocument extends PlainDocument {
     public void remove(int offs, int len)
             throws javax.swing.text.BadLocationException {
         super.remove(offs, len);
-        if(characters != null) {
+        if(characters != null && characters.length > 0) {
             StringBuffer sb = new StringBuffer();
             int length = offs+len;
             for(int i=offs; i<length; i++) {
@@ -265,7 +265,7 @@ public class MaskDocument extends PlainDocument {
     
     private int indexOfUnfillMaskCharacter(int start) {
         if(characters!=null) {
-            for(int i=start; i>0; i--) {
+            for(int i=start; i>=0; i--) {
                 if( !(characters[i] instanceof DefaultMaskCharacter) ) {
                     if( characters[i].isEmpty() )  return i;
                 }

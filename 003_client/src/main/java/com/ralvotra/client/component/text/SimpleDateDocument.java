@@ -224,6 +224,7 @@ public class SimpleDateDocument extends PlainDocument {
         this.blocks = createBlocks( pattern );
         
         try {
+            super.remove( 0, getLength() );
             super.insertString( 0, toString(blocks), null );
         } catch( Exception ex ) {;}
     }
