@@ -29,6 +29,7 @@ public class DefaultDialog extends AbstractUIContainer {
      */
     protected DialogImpl dialog;
     private boolean focusComponentInstalled;
+    private PropertyChangeListener titleListener;
     
     public DefaultDialog(UIController ui) {
         this(ui, ui.getDefaultPageName());
@@ -67,7 +68,7 @@ public class DefaultDialog extends AbstractUIContainer {
         
         dialog.setContentPane(pageController.getContentPane());
         
-        uiController.addPropertyChangeListener(new PropertyChangeListener() {
+        uiController.addPropertyChangeListener(titleListener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent e) {
                 if ("updateTitle".equals(e.getPropertyName())) {
                     // A null title clears the title bar.
@@ -109,7 +110,7 @@ public class DefaultDialog extends AbstractUIContainer {
     
     /**
      * A dirty controller asks for confirmation, and declining leaves the dialog open. Dispose
-     * comes before uninstall.
+     * comes before uninstall; the title listener goes too, as a shared controller outlives it.
      */
     public void close() {
         if (uiController.isDirty()) {
@@ -119,6 +120,7 @@ public class DefaultDialog extends AbstractUIContainer {
         
         dialog.dispose();
         uninstall();
+        uiController.removePropertyChangeListener(titleListener);
     }
     
     public void show() {        

@@ -1,5 +1,6 @@
 package com.ralvotra.client;
 
+import java.awt.Window;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
@@ -63,16 +64,20 @@ public class PageContext extends HashMap<String,Object> {
     }
     
     /**
-     * Runs on the event thread and stops quietly if the component is hidden or disabled.
+     * Runs on the event thread and stops quietly if the component is hidden or disabled. The
+     * component is the one set when this is called, even if the page is removed meanwhile.
      */
     void focusDefaultComponent() {
+        final JComponent defaultFocusComponent = this.defaultFocusComponent;
         if (defaultFocusComponent == null) return;        
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 if (defaultFocusComponent.isVisible() && defaultFocusComponent.isEnabled()) {
                     defaultFocusComponent.grabFocus();
-                    // retry on a later event cycle until the focus is actually taken
-                    if (!defaultFocusComponent.hasFocus()) {
+                    // retry on a later event cycle until the focus is actually taken, while its
+                    // window is the focused one (the containers call this again on activation)
+                    Window window = SwingUtilities.getWindowAncestor(defaultFocusComponent);
+                    if (!defaultFocusComponent.hasFocus() && window != null && window.isFocused()) {
                         SwingUtilities.invokeLater(this);
                     }
                 }

@@ -81,14 +81,15 @@ public class PageController
                 page.setName(name);
                 page.putClientProperty(PageContext.class, ctx);
                 page.putClientProperty(PageController.class, this);
-                // Cached before initialize runs, so a page whose initialize throws still stays in
-                // the cache and is not rebuilt.
+                // Cached before initialize runs; a page whose initialize throws is taken out of the
+                // cache again and the error goes to the caller.
                 pages.put(name, page);
                 
                 try {
                     if(page instanceof IPage) ((IPage) page).initialize( this.controller );
-                }catch(Exception ign) {
-                    ign.printStackTrace();
+                }catch(Exception ex) {
+                    pages.remove(name);
+                    throw new RuntimeException(ex);
                 }
             }
             return pages.get(name);

@@ -6,7 +6,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-/** Test screen, written as a caller writes one: a person with a default, a detail and a broken page. */
+/** Test screen, written as a caller writes one: a person with a default, a detail, a broken and a failing page. */
 public class PersonController extends UIController {
 
     private final Person entity = new Person();
@@ -18,6 +18,7 @@ public class PersonController extends UIController {
     protected void init() {
         addPage("detail", DetailPage.class);
         addPage("broken", BrokenPage.class);
+        addPage("failing", FailingPage.class);
     }
 
     public Person getEntity() { return entity; }
@@ -56,5 +57,10 @@ public class PersonController extends UIController {
     /** Binds a property the controller does not have, so binding it fails. */
     public static class BrokenPage extends JPanel {
         public BrokenPage() { add(new BoundField("entity.nickname")); }
+    }
+
+    /** Its initialize fails. */
+    public static class FailingPage extends JPanel implements IPage {
+        public void initialize(UIController uiController) { throw new IllegalStateException("cannot initialize"); }
     }
 }

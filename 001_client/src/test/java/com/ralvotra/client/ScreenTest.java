@@ -19,7 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -179,7 +181,30 @@ public class ScreenTest {
         assertEquals("Lima", name.getText());
     }
 
-    /** Error paths: no default page class, an unknown page name, and a page whose binding fails. */
+    /** J05: a default focus component whose window is not the active one is asked for the focus once, not over and over. */
+    @Test
+    public void defaultFocusInAWindowThatIsNotActiveIsNotRetried() throws Exception {
+        PersonController ctl = new PersonController();
+        JFrame frame = onEdt(() -> new JFrame("not active"));
+        PageController pc = PageController.createInstance(frame.getContentPane(), ctl, null);
+        int[] grabs = {0};
+        JTextField field = new JTextField(5) {
+            public void grabFocus() { grabs[0]++; super.grabFocus(); }
+        };
+        JPanel page = new JPanel();
+        page.add(field);
+        pc.registerPage("focus", page);
+        ((PageContext) page.getClientProperty(PageContext.class)).setDefaultFocusComponent(field);
+        try {
+            onEdt(() -> { frame.setFocusableWindowState(false); frame.setVisible(true); pc.setPage("focus"); return null; });
+            for (int i = 0; i < 5; i++) onEdt(() -> null);
+            assertEquals(1, grabs[0]);
+        } finally {
+            onEdt(() -> { frame.dispose(); return null; });
+        }
+    }
+
+    /** Error paths: no default page class, an unknown page name, a page whose initialize fails and one whose binding fails. */
     @Test
     public void pageErrorsAreReported() throws Exception {
         try {
@@ -199,6 +224,15 @@ public class ScreenTest {
             fail("an unknown page name");
         } catch (RuntimeException expected) {
             assertTrue(expected.getMessage().contains("Page 'missing' not defined"));
+        }
+        for (int i = 0; i < 2; i++) {
+            try {
+                onEdt(() -> { pc.setPage("failing"); return null; });
+                fail("a page whose initialize fails is neither shown nor kept");
+            } catch (RuntimeException expected) {
+                assertTrue(expected.getMessage().contains("cannot initialize"));
+                assertEquals(0, host.getComponentCount());
+            }
         }
         try {
             onEdt(() -> { pc.setPage("broken"); return null; });

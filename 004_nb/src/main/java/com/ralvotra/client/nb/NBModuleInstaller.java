@@ -97,7 +97,7 @@ public class NBModuleInstaller extends ModuleInstall
             // Removes itself first, so run() executes at most once even if the window opens again.
             mainWindow.removeWindowListener(this); 
             try {
-                System.getProperties().put("StartupModuleDispatched", "false");
+                System.getProperties().put("StartupModuleDispatched", "true");
                 startupModule.run();
             } catch (Exception ex) {
                 MessageBox.err(ex, mainWindow); 

@@ -4,6 +4,7 @@ import static com.ralvotra.client.UserDriver.onEdt;
 import static com.ralvotra.client.UserDriver.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ralvotra.client.UserDriver;
 
@@ -79,6 +80,7 @@ public class StartupTest {
         int at = EVENTS.indexOf("init");
         assertEquals(Arrays.asList("init", "run", "install first", "install second"), EVENTS.subList(at, at + 4));
         assertEquals(frame, FirstModule.installedWith);
+        assertTrue(NBModuleInstaller.isStartupModuleDispatched());
     }
 
     /** N2: closing the main window uninstalls the installed modules, closes tracked windows, disposes. */
