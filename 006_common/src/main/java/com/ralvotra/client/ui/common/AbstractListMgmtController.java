@@ -29,6 +29,7 @@ public abstract class AbstractListMgmtController
     private Object selectedItem;
     private List list;
     private List actions;
+    private PageListModel listHandler;
     
     private String searchText;
     
@@ -203,8 +204,11 @@ public abstract class AbstractListMgmtController
         return null;
     }
     
+    /**
+     * Built once, so the view and the calls from search and the closures share one model.
+     */
     public PageListModel getListHandler() {
-        return new PageListModel() {
+        if(listHandler == null) listHandler = new PageListModel() {
             public int getRows() { 
                 return DEFAULT_ROW_COUNT;
             }
@@ -223,11 +227,12 @@ public abstract class AbstractListMgmtController
                 return list;
             }
             
-            // Any exception from open yields null, so no form opens.
+            // An exception from open goes to the caller, so the user sees why no form opens.
             public Object onOpenItem(Object o, String colName) {
-                try { return open(); } catch(Exception ign) { return null; }
+                try { return open(); } catch(Exception ex) { throw new RuntimeException(ex.getMessage(), ex); }
             }
         };
+        return listHandler;
     }
     
     public Object getSelectedItem() {

@@ -206,7 +206,7 @@ public abstract class SinglePageCRUD
     
     /**
      * _diff is taken from the change log while mode is still update. If the service throws, entity
-     * and mode are unchanged.
+     * and mode are unchanged. The onupdate handler receives the entity returned by the service.
      */
     final public Object saveUpdate() throws Exception {
         if(!beforeSaveUpdate()) return null;
@@ -214,6 +214,7 @@ public abstract class SinglePageCRUD
         updateRequiredLoggingInfo();
         setEntity((Map) saveUpdateObject(getEntity()));
         mode = MODE_READ;
+        invokeOnUpdateHandler();
         return afterSaveUpdate();
     }
 
