@@ -33,13 +33,18 @@ public class ActionDispatcher {
     
     /**
      * Runs on the single Timer thread, not the Swing event thread. The task is cancelled and
-     * purged first so the shared timer's queue does not keep spent tasks.
+     * purged first so the shared timer's queue does not keep spent tasks. A runnable that throws
+     * has its trace printed, and the timer lives on for later dispatches.
      */
     void executeTask(final ActionTask task) {
         task.cancel();
         timer.purge();
         
-        task.runnable.run();
+        try {
+            task.runnable.run();
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
+        }
     }
 
     

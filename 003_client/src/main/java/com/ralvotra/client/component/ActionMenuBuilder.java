@@ -101,19 +101,24 @@ public class ActionMenuBuilder {
                 target.add(jmi);
             } 
             else {
-                // An existing leaf that now needs children is replaced at the same index by a
-                // JMenu wrapper carrying its text and icon.
-                JMenuItem jmi = (JMenuItem)me.getSubElements()[idx].getComponent();
+                // An existing leaf that now needs children is replaced at the same position by a
+                // JMenu wrapper carrying its text and icon; an existing menu takes the new children.
+                // A JMenu's items are in its popup menu, where indexOfMenuItem found idx.
+                MenuElement items = (me instanceof JMenu ? ((JMenu)me).getPopupMenu() : me);
+                JMenuItem jmi = (JMenuItem)items.getSubElements()[idx].getComponent();
                 if (hasChildren && !(jmi instanceof JMenu)) {
                     AbstractCallableAction aca = child.getCallableAction();
                     MenuItemWrapper miw = new MenuItemWrapper(jmi);
                     miw.putClientProperty(ActionNode.class.getSimpleName(), child);
                     miw.putClientProperty(AbstractCallableAction.class.getSimpleName(), aca);
-                    //put wrapper at position
+                    //put wrapper at position; idx skips separators, the component index does not
+                    int pos = jmi.getParent().getComponentZOrder(jmi);
                     target.remove(jmi);
-                    target.add(miw, idx); 
+                    target.add(miw, pos); 
                     
                     merge(miw, child, al);
+                } else if (hasChildren) {
+                    merge(jmi, child, al);
                 }
             }
         }

@@ -10,6 +10,7 @@ public class FocusGrabber implements Runnable {
     }
     
     private JComponent component;
+    private boolean checked;
     
     public FocusGrabber(JComponent component) {
         this.component = component;
@@ -17,7 +18,8 @@ public class FocusGrabber implements Runnable {
     
     /**
      * If the component already has focus, the grab is handed to ActionDispatcher with 50.
-     * Otherwise focus is grabbed now and this runnable is queued again to check once more.
+     * Otherwise focus is grabbed now and this runnable is queued again to check once more; a
+     * component that still lacks focus then is left with that grab.
      */
     public void run() {
         if(component.hasFocus()) {
@@ -28,7 +30,10 @@ public class FocusGrabber implements Runnable {
             }, 50);
         } else {
             component.grabFocus();
-            SwingUtilities.invokeLater(this);
+            if (!checked) {
+                checked = true;
+                SwingUtilities.invokeLater(this);
+            }
         }
     }
 }

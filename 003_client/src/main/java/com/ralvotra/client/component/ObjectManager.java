@@ -2,8 +2,8 @@ package com.ralvotra.client.component;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Shared holder that sends a published object to the listeners registered for its class.
@@ -19,7 +19,7 @@ public class ObjectManager {
         return instance;
     }
 
-    private List<PropertyChangeProxy> proxies = new ArrayList<>();
+    private List<PropertyChangeProxy> proxies = new CopyOnWriteArrayList<>();
     private Object treeLocked = new Object();
     private Object userObject;
 
@@ -98,7 +98,8 @@ public class ObjectManager {
 
         PropertyChangeProxy(Class beanClass) {
             this.beanClass = beanClass;
-            listeners = new ArrayList<>();
+            // Publishing walks a snapshot, so a listener may be added or removed meanwhile.
+            listeners = new CopyOnWriteArrayList<>();
         }
 
         public Class getBeanClass() {

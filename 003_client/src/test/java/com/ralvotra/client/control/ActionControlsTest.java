@@ -10,13 +10,17 @@ import static org.junit.Assert.assertEquals;
 import com.ralvotra.client.UIController;
 import com.ralvotra.client.UserDriver;
 import com.ralvotra.client.component.AbstractActionMenu;
+import com.ralvotra.client.component.AbstractCallableAction;
+import com.ralvotra.client.component.ActionMenuBuilder;
 import com.ralvotra.client.util.TextCase;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
@@ -181,5 +185,32 @@ public class ActionControlsTest {
         onEdt(() -> { ControlScreen.button(sub.getPopupMenu(), "Preview").doClick(); return null; });
         settle();
         assertEquals(Arrays.asList("preview"), ctl.calls);
+    }
+
+    /** The menu entries the builder makes for these action names. */
+    private static ActionMenuBuilder.ActionNode entries(String... names) {
+        ActionMenuBuilder builder = new ActionMenuBuilder();
+        for (String name : names) builder.add(new AbstractCallableAction() {
+            public String getName() { return name; }
+            public void actionPerformed(ActionEvent e) { }
+        });
+        return builder.createActionNode();
+    }
+
+    private static List<String> texts(JPopupMenu popup) {
+        return Arrays.stream(popup.getComponents()).map(c -> ((JMenuItem) c).getText()).collect(Collectors.toList());
+    }
+
+    /** J35: merging more actions into a menu keeps each entry once; an entry that gains entries becomes a submenu in its place. */
+    @Test
+    public void mergingAgainIntoAMenuNestsTheNewEntries() throws Exception {
+        JMenu file = onEdt(() -> {
+            JMenu menu = new JMenu("File");
+            new ActionMenuBuilder().merge(menu, entries("Open", "Close"), null);
+            new ActionMenuBuilder().merge(menu, entries("Open/Recent", "Close"), null);
+            return menu;
+        });
+        assertEquals(Arrays.asList("Open", "Close"), texts(file.getPopupMenu()));
+        assertEquals(Arrays.asList("Recent"), texts(((JMenu) file.getMenuComponent(0)).getPopupMenu()));
     }
 }

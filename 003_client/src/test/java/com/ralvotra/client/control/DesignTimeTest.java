@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvotra.client.control.beans.editor.table.ColumnCollectionEditor;
+import com.ralvotra.client.control.beans.editor.table.DataTypeEditor;
 import com.ralvotra.client.util.TextCase;
 
 import java.awt.Component;
@@ -30,6 +31,7 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -128,6 +130,23 @@ public class DesignTimeTest {
         } finally {
             onEdt(() -> { frame.dispose(); return null; });
         }
+    }
+
+    /** D2: a data type cell opens on its own type, and painting the other rows meanwhile leaves the edit open and the type as it was. */
+    @Test
+    public void typeCellStaysInEditWhileOtherRowsPaint() throws Exception {
+        JTable types = onEdt(() -> {
+            JTable t = new JTable(new Object[][] {{Date.class}, {Boolean.class}}, new Object[] {"Type"});
+            DataTypeEditor editor = new DataTypeEditor();
+            t.getColumnModel().getColumn(0).setCellEditor(editor);
+            t.getColumnModel().getColumn(0).setCellRenderer(editor);
+            t.editCellAt(0, 0);
+            t.prepareRenderer(t.getCellRenderer(1, 0), 1, 0);
+            return t;
+        });
+        assertTrue(types.isEditing());
+        assertEquals(Date.class, types.getValueAt(0, 0));
+        assertEquals(Date.class, onEdt(types.getCellEditor()::getCellEditorValue));
     }
 
     /** D1, D2: the generated initialization string, compiled, gives back XML holding a backslash and a line break. */

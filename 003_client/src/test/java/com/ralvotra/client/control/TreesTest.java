@@ -13,6 +13,8 @@ import com.ralvotra.client.component.explorer.AbstractExplorerNode;
 import com.ralvotra.client.component.explorer.XExplorerComponent;
 import com.ralvotra.client.component.tree.AbstractDataTreeNode;
 import com.ralvotra.client.component.tree.AbstractTreeNode;
+import com.ralvotra.client.component.tree.AbstractTreeNodeFolder;
+import com.ralvotra.client.component.tree.CTreeNode;
 
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
@@ -114,6 +116,37 @@ public class TreesTest {
         assertEquals("No tree node is registered for java.lang.String", error.await());
         assertEquals(2, tree.getModel().getChildCount(tree.getModel().getRoot()));
         UserDriver.close(d);
+    }
+
+    public static class Folder extends AbstractTreeNodeFolder {
+        private final String title;
+        public Folder(String title) { this.title = title; }
+        public String getTitle() { return title; }
+        public AbstractCallableAction[] getActions() { return null; }
+    }
+
+    public static class Note extends AbstractTreeNode {
+        String title = "Note";
+        public String getTitle() { return title; }
+        public AbstractCallableAction[] getActions() { return null; }
+    }
+
+    /** J43: nodes of a tree not yet given to a JTree can be inserted, moved and retitled. */
+    @Test
+    public void nodesChangeBeforeTheirTreeIsShown() {
+        Folder root = new Folder("Root");
+        Folder drafts = new Folder("Drafts");
+        Note note = new Note();
+        CTreeNode top = new CTreeNode(root);
+        root.add(drafts);
+        root.add(note);
+        root.nodesWereInserted(note);
+        note.moveTo(drafts);
+        note.title = "Memo";
+        note.nodeChanged();
+        assertEquals("Drafts/Memo", note.getPath());
+        assertEquals(1, top.getChildCount());
+        assertEquals("Memo", top.getChildAt(0).getChildAt(0).toString());
     }
 
     public static class Entry extends AbstractExplorerNode {

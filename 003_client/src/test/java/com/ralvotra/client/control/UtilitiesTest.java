@@ -10,6 +10,7 @@ import com.ralvotra.client.Tooltip;
 import com.ralvotra.client.UserDriver;
 import com.ralvotra.client.action.CallableActionManager;
 import com.ralvotra.client.component.ActionDispatcher;
+import com.ralvotra.client.component.FocusGrabber;
 import com.ralvotra.client.component.ObjectManager;
 import com.ralvotra.client.util.ColorUtils;
 import com.ralvotra.client.util.CollectionUtils;
@@ -22,6 +23,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.JToolTip;
 import javax.swing.SwingUtilities;
 
@@ -65,6 +68,42 @@ public class UtilitiesTest {
         CallableActionManager.Instance.notifyAction(new Object[]{"saved", 7});
         CallableActionManager.Instance.removeAll();
         assertEquals(List.of("saved", 7), notified);
+    }
+
+    /** A listener may remove itself while notified; a failing dispatched runnable leaves the dispatcher working. */
+    @Test
+    public void helpersOutliveTheirCallersFaults() throws Exception {
+        List<Object> heard = new ArrayList<>();
+        ObjectManager.getInstance().addPropertyChangeListener(Short.class, new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) {
+                heard.add(e.getNewValue());
+                ObjectManager.getInstance().removePropertyChangeListener(Short.class, this);
+            }
+        });
+        ObjectManager.getInstance().publish((short) 1, Short.class);
+        ObjectManager.getInstance().publish((short) 2, Short.class);
+        assertEquals(List.of((short) 1), heard);
+
+        CountDownLatch ran = new CountDownLatch(2);
+        ActionDispatcher.run(() -> { ran.countDown(); throw new IllegalStateException("broken runnable"); }, 0);
+        ActionDispatcher.run(ran::countDown, 50);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+    }
+
+    /** FocusGrabber tries a field that cannot take focus twice, then leaves it. */
+    @Test
+    public void focusGrabberGivesUpOnADisabledField() throws Exception {
+        int[] grabs = {0};
+        JTextField field = onEdt(() -> {
+            JTextField f = new JTextField() {
+                public void grabFocus() { grabs[0]++; super.grabFocus(); }
+            };
+            f.setEnabled(false);
+            return f;
+        });
+        FocusGrabber.focusTo(field);
+        for (int i = 0; i < 10; i++) onEdt(() -> null);
+        assertEquals(2, (int) onEdt(() -> grabs[0]));
     }
 
     private static List<JToolTip> showingTips(Container c, List<JToolTip> found) {

@@ -111,8 +111,8 @@ public abstract class  AbstractTreeNode
     {
         DefaultTreeModel dtm = (DefaultTreeModel) getTreeModel();
         
-        clientTreeNode.setTitle(getTitle());
-        dtm.nodeChanged(clientTreeNode);
+        if (clientTreeNode != null) clientTreeNode.setTitle(getTitle());
+        if (dtm != null) dtm.nodeChanged(clientTreeNode);
     }
     
     public void moveTo(AbstractTreeNode targetNode)

@@ -9,7 +9,7 @@ public abstract class AbstractColumnBuilder {
     
     /**
      * Builds a setStyle(...) fragment and leaves out negative widths as unset. Example: width 80
-     * with the others at -1 gives .setStyle(editable:false;resizable:true;width:80).
+     * with the others at -1 gives .setStyle("editable:false;resizable:true;width:80").
      */
     protected String getStyles(TableEditorModel.DataRow bean) {
         StringBuffer sb = new StringBuffer();
@@ -24,8 +24,8 @@ public abstract class AbstractColumnBuilder {
         if (bean.getStyles()!=null)
             sb.append(";" + bean.getStyles());
     
-        sb.insert(0, ".setStyle(");
-        sb.append(")");
+        sb.insert(0, ".setStyle(\"");
+        sb.append("\")");
         return sb.toString();
     }
 

@@ -28,8 +28,10 @@ public final class ColumnBuilderManager {
     }
     
     public static ColumnCollection.Column createColumn(TableEditorModel.DataRow row) {
-        // The row type is an exact key, so subclasses of a registered class are not matched.
+        // The row type is an exact key; any other type, a subclass included, gets the plain
+        // builder.
         AbstractColumnBuilder builder = (AbstractColumnBuilder)table.get(row.getType());
+        if (builder == null) builder = (AbstractColumnBuilder)table.get(Object.class);
         ColumnCollection.Column newColumn = builder.createColumn(row.getName(), row.getTitle());
         newColumn.setEditable(row.isEditable());
         newColumn.setResizable(row.isResizable());

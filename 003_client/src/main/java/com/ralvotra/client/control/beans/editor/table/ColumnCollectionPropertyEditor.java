@@ -83,9 +83,10 @@ public class ColumnCollectionPropertyEditor implements PropertyEditor, XMLProper
     }
 
     /**
-     * Only child nodes named "Column" are read, and only their name and title. Other attributes
-     * written by storeToXML are ignored here. A Column lacking name or title throws
-     * NullPointerException, since getNamedItem returns null.
+     * Only child nodes named "Column" are read, with every attribute storeToXML writes. The type
+     * picks the column builder ColumnBuilderManager made the column with; the style goes first, so
+     * the stored widths and flags win. A Column lacking one of them throws NullPointerException,
+     * since getNamedItem returns null.
      */
     public void readFromXML(Node node) throws IOException {
         ColumnCollection collections = new ColumnCollection();
@@ -97,7 +98,20 @@ public class ColumnCollectionPropertyEditor implements PropertyEditor, XMLProper
                 if ( attrs != null ) {
                     String name = attrs.getNamedItem("name").getNodeValue();
                     String title = attrs.getNamedItem("title").getNodeValue();
-                    collections.add( name, title );
+                    AbstractColumnBuilder builder = null;
+                    try {
+                        builder = ColumnBuilderManager.get( Class.forName( attrs.getNamedItem("type").getNodeValue() ) );
+                    } catch (ClassNotFoundException ex) {
+                        // An unknown type keeps the plain column, as below.
+                    }
+                    if ( builder == null ) builder = ColumnBuilderManager.get( Object.class );
+                    ColumnCollection.Column cc = collections.add( builder.createColumn( name, title ) );
+                    cc.setStyle( attrs.getNamedItem("style").getNodeValue() );
+                    cc.setWidth( Integer.parseInt( attrs.getNamedItem("width").getNodeValue() ) );
+                    cc.setMinWidth( Integer.parseInt( attrs.getNamedItem("minwidth").getNodeValue() ) );
+                    cc.setMaxWidth( Integer.parseInt( attrs.getNamedItem("maxwidth").getNodeValue() ) );
+                    cc.setResizable( "true".equals( attrs.getNamedItem("resizable").getNodeValue() ) );
+                    cc.setEditable( "true".equals( attrs.getNamedItem("editable").getNodeValue() ) );
                 }
             }
         }

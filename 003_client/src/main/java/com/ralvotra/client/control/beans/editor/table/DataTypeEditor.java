@@ -10,8 +10,8 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Renders and edits a column's data type as a combo box of fixed classes. The same combo serves as
- * both renderer and editor.
+ * Renders and edits a column's data type as a combo box of fixed classes. The renderer has its own
+ * combo, so painting other rows leaves the one being edited alone.
  */
 public class DataTypeEditor extends DefaultCellEditor implements TableCellRenderer {
     
@@ -22,13 +22,17 @@ public class DataTypeEditor extends DefaultCellEditor implements TableCellRender
     private Class[] types = new Class[] { Object.class, 
         String.class, Date.class, Boolean.class, Integer.class, Long.class, Double.class, BigDecimal.class };
     
+    private JComboBox renderer = new JComboBox();
+    
     public DataTypeEditor() {
         super( new JComboBox() );
         JComboBox cbo = (JComboBox) editorComponent;
         for (int i=0; i<types.length; i++) {
             cbo.addItem( new Item(types[i], null) );
+            renderer.addItem( new Item(types[i], null) );
         }
         cbo.setBorder(null);
+        renderer.setBorder(null);
     }
 
     /**
@@ -41,12 +45,21 @@ public class DataTypeEditor extends DefaultCellEditor implements TableCellRender
     }
     
     
+    /**
+     * The combo opens on the cell's own type, so an edit stopped without a choice keeps it.
+     */
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        Component c = super.getTableCellEditorComponent(table, value, isSelected, row, column);
+        ((JComboBox)editorComponent).setSelectedIndex( indexOf( value ) );
+        return c;
+    }
+    
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         // The value must be a Class or null. Null or an unlisted class gives -1, which clears the
         // selection.
         int idx = indexOf( value );
-        ((JComboBox)editorComponent).setSelectedIndex( idx );
-        return editorComponent;
+        renderer.setSelectedIndex( idx );
+        return renderer;
     }
     
     private int indexOf(Object value) {

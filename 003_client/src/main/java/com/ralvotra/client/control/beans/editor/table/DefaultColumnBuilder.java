@@ -8,9 +8,6 @@ import com.ralvotra.client.control.column.DoubleColumn;
 import com.ralvotra.client.control.column.IntegerColumn;
 import com.ralvotra.client.control.column.LongColumn;
 
-import java.math.BigDecimal;
-import java.util.Date;
-
 /**
  * Builds columns and their source code for one data type.
  */
@@ -44,7 +41,7 @@ public class DefaultColumnBuilder extends AbstractColumnBuilder {
 
     /**
      * Negative widths are left out. For example, width 80, minwidth -1, maxwidth -1, editable
-     * false, resizable true and no styles give .setStyle(editable:false;resizable:true;width:80).
+     * false, resizable true and no styles give .setStyle("editable:false;resizable:true;width:80").
      */
     protected String getStyles(TableEditorModel.DataRow bean) {
         StringBuffer sb = new StringBuffer();
@@ -56,21 +53,22 @@ public class DefaultColumnBuilder extends AbstractColumnBuilder {
         // Extra styles are appended after a ";" just as given.
         if ( bean.getStyles() != null ) sb.append( ";" + bean.getStyles() );
 
-        sb.insert( 0, ".setStyle(" );
-        sb.append( ")" );
+        sb.insert( 0, ".setStyle(\"" );
+        sb.append( "\")" );
         
         return sb.toString();
     }
 
     public ColumnCollection.Column createColumn(String name, String title) {
-        // Matching is by exact class. Object, String and any unlisted type fall through to a plain
+        // Matching is by the exact column class, as ColumnBuilderManager registers it and
+        // getJavaInitializationString writes it. Any unlisted class falls through to a plain
         // ColumnCollection.Column.
-        if ( columnClass == Date.class ) return new DateColumn(name, title);
-        else if ( columnClass == Boolean.class ) return new BooleanColumn(name, title);
-        else if ( columnClass == Integer.class ) return new IntegerColumn(name, title);
-        else if ( columnClass == Long.class ) return new LongColumn(name, title);
-        else if ( columnClass == Double.class ) return new DoubleColumn(name, title);
-        else if ( columnClass == BigDecimal.class ) return new BigDecimalColumn(name, title);
+        if ( columnClass == DateColumn.class ) return new DateColumn(name, title);
+        else if ( columnClass == BooleanColumn.class ) return new BooleanColumn(name, title);
+        else if ( columnClass == IntegerColumn.class ) return new IntegerColumn(name, title);
+        else if ( columnClass == LongColumn.class ) return new LongColumn(name, title);
+        else if ( columnClass == DoubleColumn.class ) return new DoubleColumn(name, title);
+        else if ( columnClass == BigDecimalColumn.class ) return new BigDecimalColumn(name, title);
         else return new ColumnCollection.Column(name, title);
     }
     
