@@ -206,7 +206,7 @@ public class CImageControl extends JPanel {
                 
                 if (toolbar != null && toolbar.isVisible()) {
                     Dimension dim = toolbar.getPreferredSize();
-                    toolbar.setBounds(x, h-dim.height, w, dim.height);
+                    toolbar.setBounds(x, y+h-dim.height, w, dim.height);
                     h -= dim.height;
                 }
                 

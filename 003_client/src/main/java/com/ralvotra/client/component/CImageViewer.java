@@ -60,20 +60,24 @@ class CImageViewer extends JPanel {
         }
         
         /**
-         * Only a side larger than the label is shrunk to the label's size. A side passed as -1 to
-         * getScaledInstance is derived to keep the aspect ratio. For example, a 400x100 image in a
-         * 200x300 label becomes 200x50.
+         * Only a side larger than the label is shrunk to the label's size; when both are, only the
+         * one that shrinks more. A side passed as -1 to getScaledInstance is derived to keep the
+         * aspect ratio. For example, a 400x100 image in a 200x300 label becomes 200x50. A label
+         * not laid out yet (size 0) leaves the image at its own size.
          */
         public void run() {
             try {
                 ImageIcon icon = new ImageIcon(data);
                 Image img = icon.getImage(); 
                 int pw = -1, ph = -1;
-                if (icon.getIconWidth() > label.getWidth()) {
+                if (icon.getIconWidth() > label.getWidth() && label.getWidth() > 0) {
                     pw = label.getWidth();
                 }
-                if (icon.getIconHeight() > label.getHeight()) {
+                if (icon.getIconHeight() > label.getHeight() && label.getHeight() > 0) {
                     ph = label.getHeight();
+                    if (pw != -1) {
+                        if ((long) ph * icon.getIconWidth() < (long) pw * icon.getIconHeight()) pw = -1; else ph = -1;
+                    }
                 }
                 Image scaleImg = img.getScaledInstance(pw, ph, Image.SCALE_SMOOTH);
                 label.setIcon(new ImageIcon(scaleImg));

@@ -6,6 +6,7 @@ import static com.ralvotra.client.control.UserSteps.enter;
 import static com.ralvotra.client.control.UserSteps.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,14 +19,17 @@ import com.ralvotra.client.component.template.H1;
 import com.ralvotra.client.component.template.HR;
 import com.ralvotra.client.component.template.TitledEtchedPanel;
 import com.ralvotra.client.control.adapter.DisabledWhenEmptyAdapter;
+import com.ralvotra.client.control.border.BevelBorder;
 import com.ralvotra.client.control.border.LineBorder;
 import com.ralvotra.client.control.ext.ComponentListView;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.FontMetrics;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
@@ -33,11 +37,13 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.Border;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +138,37 @@ public class ContainersTest {
                 if ((image.getRGB(x, y) & 0xFFFFFF) == 0x022D7B) titlePixels++;
         assertTrue("the title is drawn in its colour", titlePixels > 10);
         UserDriver.close(d);
+    }
+
+    /** J46: the titled panel keeps one title height above its content; a label with a line border takes the line and margin once; line and bevel borders inside another border draw their far edges at its inner edge. */
+    @Test
+    public void bordersKeepTheirRoomAndPaintInsideIt() throws Exception {
+        TitledEtchedPanel box = onEdt(TitledEtchedPanel::new);
+        FontMetrics fm = box.getFontMetrics(box.getTitleFont());
+        assertEquals(fm.getHeight() + fm.getDescent(), onEdt(() -> box.getInsets().top).intValue());
+
+        LineBorder line = new LineBorder();
+        line.setMargin(new Insets(4, 4, 4, 4));
+        XLabel label = onEdt(() -> { XLabel l = new XLabel(); l.setBorder(line); return l; });
+        assertEquals(new Insets(5, 5, 5, 5), onEdt(label::getInsets));
+
+        for (Border inner : new Border[]{line, new BevelBorder()}) {
+            BufferedImage img = onEdt(() -> {
+                JPanel panel = new JPanel();
+                panel.setBackground(Color.gray);
+                panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5), inner));
+                panel.setSize(40, 30);
+                return image(panel);
+            });
+            assertNotEquals("right edge", Color.gray.getRGB(), img.getRGB(34, 15));
+            assertNotEquals("bottom edge", Color.gray.getRGB(), img.getRGB(15, 24));
+        }
+    }
+
+    private static BufferedImage image(JComponent c) {
+        BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        c.paint(img.createGraphics());
+        return img;
     }
 
     /** J46: dragging the divider moves it to the pointer; a drag past the right edge is ignored. */

@@ -13,18 +13,22 @@ import static org.junit.Assert.assertTrue;
 import com.ralvotra.client.UIController;
 import com.ralvotra.client.UserDriver;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.BorderFactory;
+import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
@@ -126,6 +130,44 @@ public class ViewerControlsTest {
 
         onEdt(() -> { button(photo, "Remove").doClick(); return null; });
         assertNull(ctl.getEntity().getPhoto());
+    }
+
+    /** J31: an image larger than the view both ways shrinks to fit it with its proportions kept. */
+    @Test
+    public void largeImageShrinksKeepingItsProportions() throws Exception {
+        XImageControl photo = screen.find("entity.photo");
+        JLabel picture = parts(photo, JLabel.class).get(0);
+        onEdt(() -> { photo.setImage(png(400, 100)); return null; });
+        waitFor(() -> picture.getIcon() != null);
+        Icon icon = picture.getIcon();
+        assertEquals(picture.getWidth(), icon.getIconWidth());
+        assertEquals(picture.getWidth() / 4, icon.getIconHeight());
+    }
+
+    /** J31: an image set before the control is laid out shows at its own size, with no error. */
+    @Test
+    public void imageSetBeforeLayoutShows() throws Exception {
+        XImageControl photo = onEdt(XImageControl::new);
+        JLabel picture = parts(photo, JLabel.class).get(0);
+        onEdt(() -> { photo.setImage(png(40, 30)); return null; });
+        ControlScreen.settle();
+        assertEquals(40, onEdt(() -> picture.getIcon().getIconWidth()).intValue());
+    }
+
+    /** J31: with a border on the control, the toolbar still ends at the bottom inset, right below the view. */
+    @Test
+    public void toolbarSitsBelowTheViewInsideTheBorder() throws Exception {
+        XImageControl photo = screen.find("entity.photo");
+        onEdt(() -> { photo.setBorder(BorderFactory.createEmptyBorder(10, 0, 2, 0)); photo.doLayout(); return null; });
+        Component view = photo.getComponent(0), toolbar = photo.getComponent(1);
+        assertEquals(photo.getHeight() - 2, toolbar.getY() + toolbar.getHeight());
+        assertEquals(toolbar.getY(), view.getY() + view.getHeight());
+    }
+
+    private static byte[] png(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     /** Clicks Upload, types the file's path into the file chooser and presses its Open button. */

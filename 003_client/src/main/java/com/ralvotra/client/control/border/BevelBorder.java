@@ -75,7 +75,7 @@ public class BevelBorder extends AbstractBorder
     protected void paintLowered(Component c, Graphics g, int x, int y, int w, int h) {
         // w and h become the last pixel column and row, so the far lines stay inside the border
         // area.
-        w--; h--;
+        w += x-1; h += y-1;
         Color oldColor = g.getColor();
         g.setColor( getShadow( c ));        
         // Ring i is inset by i pixels. With size 2, the top edge is drawn at y and y+1.
@@ -92,7 +92,7 @@ public class BevelBorder extends AbstractBorder
     }
     
     protected void paintRaised(Component c, Graphics g, int x, int y, int w, int h) {
-        w--; h--;
+        w += x-1; h += y-1;
         
         Color oldColor = g.getColor();
         g.setColor( getHighlight( c ));        

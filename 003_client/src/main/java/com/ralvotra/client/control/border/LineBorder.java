@@ -128,21 +128,19 @@ public class LineBorder extends AbstractBorder
     
 
     public Insets getBorderInsets(Component c) {
-        // Starts from zero because the two-argument form adds to the insets it is given rather
-        // than replacing them.
         return getBorderInsets(c, new Insets(0,0,0,0));
     }
     
     /**
-     * Adds margin plus line thickness to the passed values. Example: size 1 with margin top 2
-     * makes top grow by 3.
+     * Sets the passed insets to margin plus line thickness, whatever they held. Example: size 1
+     * with margin top 2 makes top 3.
      */
     public Insets getBorderInsets(Component c, Insets insets) {
         Insets pads = getPreferredMargin();
-        insets.top   += pads.top;
-        insets.left  += pads.left;
-        insets.bottom+= pads.bottom;
-        insets.right += pads.right;
+        insets.top    = pads.top;
+        insets.left   = pads.left;
+        insets.bottom = pads.bottom;
+        insets.right  = pads.right;
         return insets;
     }
     
@@ -153,8 +151,8 @@ public class LineBorder extends AbstractBorder
         // Only the line thickness is painted. The margin part of the insets stays empty.
         Insets pads = getBorderInsets();
         
-        int w = width-1;
-        int h = height-1;
+        int w = x+width-1;
+        int h = y+height-1;
         
         Color lineColor;
         // A null side color falls back to `color`. If both are null, that side is not drawn at

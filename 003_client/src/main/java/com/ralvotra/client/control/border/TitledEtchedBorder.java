@@ -71,8 +71,9 @@ public class TitledEtchedBorder extends AbstractBorder
         int fontHeight = fm.getHeight();
         int descent  = fm.getDescent();
         int ascent   = fm.getAscent();
-        Insets pads  = new Insets( insets.top, insets.left, insets.bottom, insets.right );
-        // Only the top grows. Example: height 16 and descent 4 add 20 to the top.
+        Insets pads  = new Insets( 0, 0, 0, 0 );
+        // Only the top is set, whatever the passed insets held. Example: height 16 and descent 4
+        // make the top 20.
         pads.top += (fontHeight+descent);
         return pads;
     }
@@ -96,7 +97,7 @@ public class TitledEtchedBorder extends AbstractBorder
         
         Rectangle clipRect = new Rectangle();
         Rectangle saveClip = g.getClipBounds();
-        clipRect.setBounds(saveClip);
+        if (saveClip != null) clipRect.setBounds(saveClip);
         g.setClip(saveClip);
         g.setColor( getColor() );
             // Requires c to be a JComponent.
