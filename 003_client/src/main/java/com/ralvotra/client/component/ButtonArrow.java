@@ -43,10 +43,11 @@ class ButtonArrow extends JButton {
     }
     
     /**
-     * Reserves at least 12 px of right inset so text stays clear of the arrow. It modifies and
-     * returns the passed object.
+     * The border's insets, with at least 12 px on the right so text stays clear of the arrow. The
+     * passed object is filled and returned where the border allows it.
      */
     public Insets getInsets(Insets insets) {
+        insets = super.getInsets(insets);
         insets.right = Math.max(insets.right, arrowWidth*2);
         return insets;
     }

@@ -122,7 +122,7 @@ public class CLookupField extends BasicTextField {
         }
 
         if(button!=null && button.isVisible()) {
-            margin.right = rightMargin;
+            margin = new Insets(margin.top, margin.left, margin.bottom, rightMargin);
         }
         return margin;
     }

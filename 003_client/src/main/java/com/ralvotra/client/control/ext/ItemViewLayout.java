@@ -45,9 +45,9 @@ public class ItemViewLayout implements LayoutManager
             y += dim.height;
             try {
                 Component view = parent.getComponent(1);
-                // y already includes the top inset. With height 100, top inset 2 and a 20 px
-                // header: interior height 98, y = 22, body height 76.
-                view.setBounds(x, y, width, height-y); 
+                // The body takes the interior height less the header. With height 100, top inset 2
+                // and a 20 px header: interior height 98, y = 22, body height 78.
+                view.setBounds(x, y, width, height-dim.height); 
             } catch(Exception ex){;}
         }
     }

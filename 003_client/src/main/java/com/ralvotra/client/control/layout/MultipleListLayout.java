@@ -101,7 +101,7 @@ public class MultipleListLayout implements LayoutManager {
             int height = parent.getHeight() - (margin.top + margin.bottom);
             int centerWidth = 0;
             
-            int posX = 0;
+            int posX = margin.left;
             //get total size of the center button
             if(center != null) {
                 Dimension dm = center.getPreferredSize();
@@ -117,14 +117,14 @@ public class MultipleListLayout implements LayoutManager {
                 int h = left.getPreferredSize().height;
                 // The lists stretch to the full inner height, not their preferred height.
                 left.setBounds(margin.left, margin.top, w, height);
-                // Without a left list, posX stays 0 and the center starts at the container's edge.
+                // Without a left list, posX stays at the left inset and the center starts there.
                 posX = margin.left + w;
             } 
             
             if(center != null) {
                 Dimension dm = center.getPreferredSize();
-                // The center is centred within the inner height, measured from 0.
-                int y = (height / 2) - (dm.height / 2);
+                // The center is centred within the inner height, measured from the top inset.
+                int y = margin.top + (height / 2) - (dm.height / 2);
                 center.setBounds(posX + 5, y, dm.width, dm.height);
                 posX = posX + centerWidth;
             }
