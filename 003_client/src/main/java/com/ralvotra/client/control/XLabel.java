@@ -224,6 +224,8 @@ public class XLabel extends JLabel implements IDataControl {
         }
         
         public void setEnabled(boolean enabled) {
+            // Only a change installs or uninstalls, so the saved look is never the text field's.
+            if (this.enabled == enabled) return;
             this.enabled = enabled;
             if( enabled ) install();
             else uninstall();

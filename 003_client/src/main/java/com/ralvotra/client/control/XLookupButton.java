@@ -88,7 +88,7 @@ public class XLookupButton extends AbstractLookupButton implements IDataControl
         binder.unbind(ctx);
         String name = getName();
         if(name != null && name.length() > 0) {
-            binder.getBindingContext().addPropertyChangeListener(name, this);
+            binder.getBindingContext().removePropertyChangeListener(name, this);
         }
     }
 

@@ -127,10 +127,12 @@ public class XRadioButton extends JRadioButton implements IDataControl {
     
     public void propertyChange(PropertyChangeEvent evt) {
         try {
+            bypass = true;
             updateComponentValue0();
         } catch(Exception ex) {
             MessageBox.err(ex, this);
         } finally {
+            bypass = false;
             expressionDisabler.evaluate();
         }
     }

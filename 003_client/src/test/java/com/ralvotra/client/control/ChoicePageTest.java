@@ -84,7 +84,7 @@ public class ChoicePageTest {
     /**
      * J26: radios on one property act as one group: the clicked value is written and the other
      * radios clear; a value the page's check refuses is not written; the bean's value selects its
-     * radio on refresh.
+     * radio on refresh, which writes nothing back.
      */
     @Test
     public void radioButtonsWriteTheChosenValue() throws Exception {
@@ -104,5 +104,6 @@ public class ChoicePageTest {
         onEdt(() -> { s.refresh("entity.gender"); return null; });
         assertTrue(onEdt(m::isSelected));
         assertFalse(onEdt(s.<XRadioButton>control("X")::isSelected));
+        assertEquals(List.of("checkGender F", "checkGender X"), s.calls);
     }
 }

@@ -7,17 +7,21 @@ import static com.ralvotra.client.UserDriver.onEdt;
 import static com.ralvotra.client.UserDriver.press;
 import static com.ralvotra.client.UserDriver.type;
 import static com.ralvotra.client.UserDriver.waitFor;
+import static com.ralvotra.client.control.GridDriver.await;
 import static com.ralvotra.client.control.GridDriver.cell;
 import static com.ralvotra.client.control.GridDriver.click;
 import static com.ralvotra.client.control.GridDriver.editor;
+import static com.ralvotra.client.control.GridDriver.later;
 import static com.ralvotra.client.control.GridDriver.show;
 import static com.ralvotra.client.control.GridDriver.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.ralvotra.client.UIController;
 import com.ralvotra.client.control.grid.ColumnEvent;
+import com.ralvotra.client.control.grid.GridComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Robot;
@@ -31,6 +35,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -217,6 +222,30 @@ public class GridJobsTest {
         waitFor(() -> ctl.calls.contains("removed"));
         assertEquals(Arrays.asList("added New", "remove Ann", "removed"), ctl.calls.subList(ctl.calls.size() - 3, ctl.calls.size()));
         assertEquals(3, ctl.people.size());
+    }
+
+    /** J37: a grid table in a plain scroll pane, with no row header, changes rows; a column with no name opens no editor. */
+    @Test
+    public void plainGridTableChangesRowsAndSkipsANamelessColumn() throws Exception {
+        GridComponent grid = onEdt(GridComponent::new);
+        JFrame frame = onEdt(() -> {
+            grid.getGridModel().addColumn("name", "Name");
+            grid.getGridModel().addColumn(null, "Note").setEditable(true);
+            grid.getGridModel().setData(people());
+            grid.fireColumnModelChanged();
+            JFrame f = new JFrame("Plain grid");
+            f.add(new JScrollPane(grid));
+            f.pack();
+            f.setVisible(true);
+            return f;
+        });
+        try {
+            await(later(() -> { click(grid, 1, 0, 1); click(grid, 2, 1, 2); return null; }));
+            assertEquals(2, (int) onEdt(grid::getSelectedRow));
+            assertNull(editor(grid));
+        } finally {
+            onEdt(() -> { frame.dispose(); return null; });
+        }
     }
 
     /** J38: an unbound DataGrid shows the list it is given and reports the selection to its hook. */

@@ -74,8 +74,10 @@ public class LookupJobsTest {
         private final List<Line> lines = new ArrayList<>(Arrays.asList(new Line()));
         private Object selectedLine;
         private Object picked;
+        private int checks;
 
         public OrderController() { setTitle("Order"); }
+        protected void init() { addPage("other", JPanel.class); }
         protected Class getDefaultPageClass() { return OrderPage.class; }
         public List<Line> getLines() { return lines; }
         public Object getSelectedLine() { return selectedLine; }
@@ -87,6 +89,7 @@ public class LookupJobsTest {
             return columns;
         }
         public void picked(LookupEvent e) { picked = e.getValue(); }
+        public boolean isLocked() { checks++; return false; }
     }
 
     public static class OrderPage extends JPanel {
@@ -104,6 +107,8 @@ public class LookupJobsTest {
             button.setTitle("Pick a customer");
             button.setColumnsAsXml(new CustomerLookup().getColumnsAsXml());
             button.setOnafterLookup("picked");
+            button.setName("picked");
+            button.setDisableExpression(new String[] {"${locked}"});
             add(button, BorderLayout.SOUTH);
         }
     }
@@ -145,6 +150,16 @@ public class LookupJobsTest {
         press("Order", "Find...").await();
         pick("Pick a customer", 2, "OK");
         waitFor(() -> ctl.picked == CUSTOMERS.get(2));
+    }
+
+    /** J41: a named button stops following its property once its page is left. */
+    @Test
+    public void lookupButtonStopsFollowingItsPropertyWhenItsPageIsLeft() throws Exception {
+        dismissNotice();
+        OrderController ctl = new OrderController();
+        window = show(ctl);
+        int checks = onEdt(() -> { ctl.refresh("picked"); return ctl.checks; });
+        assertEquals(checks, (int) onEdt(() -> { ctl.setPage("other"); ctl.refresh("picked"); return ctl.checks; }));
     }
 
     /** J42: Enter in a LookupColumn's field opens its list and writes the chosen item to the row. */

@@ -133,6 +133,7 @@ public class LookupColumn extends ColumnCollection.Column {
             document = new BasicDocument();
             setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 18));
             setDocument(document);
+            applyTextCase();
         }
         
         public List getList() throws Exception {

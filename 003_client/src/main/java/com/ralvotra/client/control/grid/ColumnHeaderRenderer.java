@@ -30,7 +30,7 @@ public class ColumnHeaderRenderer implements TableCellRenderer
     
     // Requires the header's table to use a GridModel, which GridComponent guarantees.
     GridModel gm = (GridModel) table.getModel();
-    String align = gm.getColumn(colIndex).getProperty("header-align");    
+    String align = gm.getColumn(table.convertColumnIndexToModel(colIndex)).getProperty("header-align");    
     applyAlignment(align);
     return label;
   }

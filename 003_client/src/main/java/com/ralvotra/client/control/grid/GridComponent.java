@@ -192,7 +192,7 @@ public class GridComponent extends JTable {
             int prevRowIndex = getSelectedRow(); 
             super.changeSelection(rowIndex, columnIndex, toggle, extend);
             // The row header is notified of the row being left only when the row actually changes.
-            if (prevRowIndex != rowIndex) {
+            if (prevRowIndex != rowIndex && rowHeaderView != null) {
                 rowHeaderView.commit(prevRowIndex);
             }
             

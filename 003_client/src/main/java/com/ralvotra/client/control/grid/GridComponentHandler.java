@@ -80,11 +80,13 @@ class GridComponentHandler {
     }
     
     /**
-     * Returns null for an out-of-range index or a column with no cached editor.
+     * Returns null for an out-of-range index, a column with no name or a column with no cached
+     * editor.
      */
     AbstractGridCellEditor getEditorAt(int columnIndex){
         GridModel gm = grid.getGridModel();
         if ( columnIndex < 0 || columnIndex >=gm.getColumnCount() ) return null;
+        if ( gm.getColumn(columnIndex).getName()==null ) return null;
         return editors.get( gm.getColumn(columnIndex).getName() );
     }
     
@@ -295,14 +297,14 @@ class GridComponentHandler {
                         grid.setValueAt(value, row, column);
                         grid.hideCellEditor();
                         unregisterKeyboardActions();
-                        editor.removeAction("CommitAction");                        
+                        editor.removeAction(getName());                        
                         SwingUtilities.invokeLater(new AfterColumnUpdateRunnable(this, ce));
                     }
                 }
                 else {
                     grid.hideCellEditor();
                     unregisterKeyboardActions();
-                    editor.removeAction("CommitAction");                    
+                    editor.removeAction(getName());                    
                     SwingUtilities.invokeLater(new AfterColumnUpdateRunnable(this, ce));
                 }
             }
