@@ -23,15 +23,16 @@ public final class ColumnBuilderManager {
         table.put(Boolean.class, new DefaultColumnBuilder(BooleanColumn.class));
     }
     
+    /**
+     * The type is an exact key; any other type, a subclass included, gets the plain builder.
+     */
     public static AbstractColumnBuilder get(Class type) {
-        return (AbstractColumnBuilder) table.get(type);
+        AbstractColumnBuilder builder = (AbstractColumnBuilder) table.get(type);
+        return builder != null ? builder : (AbstractColumnBuilder) table.get(Object.class);
     }
     
     public static ColumnCollection.Column createColumn(TableEditorModel.DataRow row) {
-        // The row type is an exact key; any other type, a subclass included, gets the plain
-        // builder.
-        AbstractColumnBuilder builder = (AbstractColumnBuilder)table.get(row.getType());
-        if (builder == null) builder = (AbstractColumnBuilder)table.get(Object.class);
+        AbstractColumnBuilder builder = get(row.getType());
         ColumnCollection.Column newColumn = builder.createColumn(row.getName(), row.getTitle());
         newColumn.setEditable(row.isEditable());
         newColumn.setResizable(row.isResizable());

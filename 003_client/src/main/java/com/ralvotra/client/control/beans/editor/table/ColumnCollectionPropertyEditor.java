@@ -98,13 +98,12 @@ public class ColumnCollectionPropertyEditor implements PropertyEditor, XMLProper
                 if ( attrs != null ) {
                     String name = attrs.getNamedItem("name").getNodeValue();
                     String title = attrs.getNamedItem("title").getNodeValue();
-                    AbstractColumnBuilder builder = null;
+                    AbstractColumnBuilder builder = ColumnBuilderManager.get( Object.class );
                     try {
                         builder = ColumnBuilderManager.get( Class.forName( attrs.getNamedItem("type").getNodeValue() ) );
                     } catch (ClassNotFoundException ex) {
-                        // An unknown type keeps the plain column, as below.
+                        // An unknown type keeps the plain column.
                     }
-                    if ( builder == null ) builder = ColumnBuilderManager.get( Object.class );
                     ColumnCollection.Column cc = collections.add( builder.createColumn( name, title ) );
                     cc.setStyle( attrs.getNamedItem("style").getNodeValue() );
                     cc.setWidth( Integer.parseInt( attrs.getNamedItem("width").getNodeValue() ) );
