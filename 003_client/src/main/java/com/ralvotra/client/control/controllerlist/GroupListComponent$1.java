@@ -1,1 +1,0 @@
-package com.ralvotra.client.control.controllerlist;
