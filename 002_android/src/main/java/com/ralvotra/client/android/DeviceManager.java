@@ -63,9 +63,8 @@ public final class DeviceManager
         Iterator<AbstractActivity> itr = windows.values().iterator();
         while (itr.hasNext()) {
             AbstractActivity ui = itr.next();
-            boolean closeable = ui.isCloseable();
             // Non-closeable activities are neither finished nor removed.
-            if (!closeable) continue;
+            if (!ui.isCloseable()) continue;
             
             if (except != null) {
                 if (except.equals(ui)) {
@@ -93,7 +92,7 @@ public final class DeviceManager
         if (uiclass == null) return;
         
         try {
-            AbstractActivity ui = (AbstractActivity)windows.get(uiclass.getName());
+            AbstractActivity ui = windows.get(uiclass.getName());
             if (ui != null) {
                 ui.setVisible(true);
                 Window win = ui.getWindow();

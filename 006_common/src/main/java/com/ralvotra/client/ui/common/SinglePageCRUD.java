@@ -34,7 +34,7 @@ public abstract class SinglePageCRUD
      * Starts in read, so the form shows Close, New, Edit and Delete until create() or edit()
      * changes mode.
      */
-    private String mode = "read";
+    private String mode = MODE_READ;
     private CRUDService service;
     private Map entity;
     private MapEditor mapEditor;
@@ -145,8 +145,7 @@ public abstract class SinglePageCRUD
      */
     public String cancelEdit() throws Exception {
         if ( changeLog.hasChanges()) {
-            boolean b = MsgBox.confirm("Changes will be discarded. Continue?");
-            if (!b) return null;
+            if (!MsgBox.confirm("Changes will be discarded. Continue?")) return null;
             
             changeLog.undoAll();
         }
@@ -226,7 +225,7 @@ public abstract class SinglePageCRUD
     {
         getEntity().put("_objectname", getObjectName());
         getEntity().put("_diff", new LinkedHashMap());
-        if (mode != "create" ) {
+        if (mode != MODE_CREATE ) {
             getEntity().put("_diff", getChanges());
         }
     }
