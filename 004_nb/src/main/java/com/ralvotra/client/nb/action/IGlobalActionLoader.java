@@ -8,5 +8,5 @@ import javax.swing.JToolBar;
  */
 public interface IGlobalActionLoader {
     public void loadActions(JToolBar toolBar); 
-    public void loadActions(JMenu toolBar); 
+    public void loadActions(JMenu menu); 
 }

@@ -65,7 +65,6 @@ public class SearchableActionPage extends JPanel {
          * nothing happens.
          */
         public void actionPerformed(ActionEvent e) {
-            ISearchableAction action = null;
             String searchText = field.getText();
             
             Iterator itr = ServiceUtils.getProviders(ISearchableAction.class).iterator();
