@@ -69,10 +69,9 @@ public class PageController
             if (!pages.containsKey(name)) {
                 // The controller maps names to classes, so the page is built with its no-arg
                 // constructor.
-                Object op = controller.getPage(name);
-                if (op == null) throw new Exception("Page '" + name + "' not defined");
+                Class clazz = controller.getPage(name);
+                if (clazz == null) throw new Exception("Page '" + name + "' not defined");
                 
-                Class clazz = (Class) op;
                 JComponent page = (JComponent) clazz.newInstance();
                 PageContext ctx = new PageContext();
                 ctx.put(PageController.class.getName(), this);

@@ -184,7 +184,7 @@ public class PropertyBindingSupport
             }
         }
         
-        return(PropertyChangeListener[]) listeners.toArray(new PropertyChangeListener[0]);
+        return listeners.toArray(new PropertyChangeListener[0]);
     }
     
     public static class Proxy implements PropertyChangeListener

@@ -19,7 +19,7 @@ public class ValidatorActionManager
     }
     
     public IValidatorAction get(int index) {
-        return (IValidatorAction) actions.get(index);
+        return actions.get(index);
     }
     
     public void remove( int index ) {

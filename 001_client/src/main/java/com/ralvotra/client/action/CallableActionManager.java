@@ -27,7 +27,7 @@ public final class CallableActionManager
     public void notifyAction(Object[] objects) {
         // Iterating a snapshot lets a callback add or clear actions without breaking the loop.
         // HashSet gives no notification order.
-        ICallableAction[] arr = (ICallableAction[])actions.toArray(new ICallableAction[actions.size()]);
+        ICallableAction[] arr = actions.toArray(new ICallableAction[actions.size()]);
         for( ICallableAction a : arr ) {
             try {
                 a.notify( objects ); 

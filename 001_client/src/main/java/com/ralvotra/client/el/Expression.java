@@ -68,7 +68,7 @@ public class Expression
             Object key = keys.next();
             if(key == null) continue;
             
-            String var = (String) variables.get(key); 
+            String var = variables.get(key); 
             Object value = null; 
             try {
                 // A property that cannot be read is bound as null rather than failing the
@@ -122,7 +122,7 @@ public class Expression
                 String property = group.substring(2, group.length()-1);
                 String varName = "var"+counter;
                 if( variables.containsKey(property) ) {
-                    varName = (String) variables.get(property);                    
+                    varName = variables.get(property);                    
                 }
                 else {
                     variables.put(property, varName);

@@ -23,7 +23,7 @@ public final class ColorUtils {
         }
         s = s - rm;
         if(s<0) s = 0;
-        int rgb = Color.HSBtoRGB(((float) h/360f), ((float) s/100f), ((float) b/100f));
+        int rgb = Color.HSBtoRGB(h/360f, s/100f, b/100f);
         // Hue, saturation and brightness were truncated to whole units, and the result is always
         // opaque.
         return new Color(rgb);
@@ -47,7 +47,7 @@ public final class ColorUtils {
         }
         s = s + rm;
         if(s>100) s = 100;
-        int rgb = Color.HSBtoRGB(((float) h/360f), ((float) s/100f), ((float) b/100f));
+        int rgb = Color.HSBtoRGB(h/360f, s/100f, b/100f);
         return new Color(rgb);
     }
 
