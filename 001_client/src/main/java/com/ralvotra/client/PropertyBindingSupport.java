@@ -82,8 +82,7 @@ public class PropertyBindingSupport
     }
     
     public synchronized void refresh() {
-        PropertyChangeEvent evt = new RefreshPropertyChangeEvent(sourceBean);
-        firePropertyChangeToAll(evt);
+        firePropertyChangeToAll(new RefreshPropertyChangeEvent(sourceBean));
     }
     
     /**
@@ -161,8 +160,7 @@ public class PropertyBindingSupport
         while (keys.hasNext()) {
             Object key = keys.next();
             if (property.equals(key)) {
-                PropertyBindingSupport.Proxy proxy = properties.get(property);
-                proxy.propertyChange(e);
+                properties.get(property).propertyChange(e);
             }
         }
     }

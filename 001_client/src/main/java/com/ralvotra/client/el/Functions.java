@@ -19,16 +19,14 @@ class Functions
     private static List functionList;
     static {        
         functionList = new ArrayList(); 
-        List list = loadFunctionRegistry(); 
-        functionList.addAll( list ); 
+        functionList.addAll( loadFunctionRegistry() ); 
     }
     
     private Functions() {} 
     
     
     public static Interpreter createInterpreter() {
-        Functions f = new Functions(); 
-        return f.createInterpreter0(); 
+        return new Functions().createInterpreter0(); 
     } 
     
     private static List loadFunctionRegistry() {

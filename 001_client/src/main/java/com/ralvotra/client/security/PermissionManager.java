@@ -33,8 +33,7 @@ public final class PermissionManager {
                 return true;
             }
             
-            String[] p = handler.getPermissions();
-            for(String s: p) {
+            for(String s: handler.getPermissions()) {
                 if(s.equals(permission)) {
                     return true;
                 }

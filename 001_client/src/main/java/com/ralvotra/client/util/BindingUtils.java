@@ -121,8 +121,7 @@ public final class BindingUtils {
                     JComponent c = (JComponent)comps[i];
                     boolean skipScan = false;
                     if(c instanceof IBoundControl){
-                        IBoundControl idc = (IBoundControl)c;
-                        controls.add(idc);
+                        controls.add((IBoundControl)c);
 
                         // bound containers, tables, lists and combo boxes manage their own children
                         if(c instanceof ISubContainer || c instanceof JTable

@@ -21,23 +21,19 @@ public class ResourceFinder {
     public static ImageIcon getIcon(String name) {
         if(name==null || name.length()==0) return null;
 
-        ResourceFinderImpl impl = new ResourceFinderImpl();
-        return impl.getIcon(name);
+        return new ResourceFinderImpl().getIcon(name);
     }
     
     public static URL getResource(String name) throws Exception{
-        ResourceFinderImpl impl = new ResourceFinderImpl();
-        return impl.getResource(name);
+        return new ResourceFinderImpl().getResource(name);
     }
     
     public static InputStream getResourceAsStream(String name) throws Exception{
-        ResourceFinderImpl impl = new ResourceFinderImpl();
-        return impl.getResourceAsStream(name);
+        return new ResourceFinderImpl().getResourceAsStream(name);
     }
     
     public static List<URL> getResources(String name) throws Exception{
-        ResourceFinderImpl impl = new ResourceFinderImpl();
-        return impl.getResources(name);
+        return new ResourceFinderImpl().getResources(name);
     }
     
     public static List<URL> getResourcesIn(String name) throws Exception {
@@ -57,8 +53,7 @@ public class ResourceFinder {
     }
     
     public static List<URL> getResourcesIn(String name, Filter filter) throws Exception {
-        ResourceFinderImpl impl = new ResourceFinderImpl();
-        return impl.getResourcesIn(name, filter);
+        return new ResourceFinderImpl().getResourcesIn(name, filter);
     }
     
     //<editor-fold defaultstate="collapsed" desc="  ResourceFinderImpl  ">
