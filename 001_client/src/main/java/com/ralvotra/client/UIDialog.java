@@ -10,8 +10,8 @@ import java.awt.event.WindowEvent;
 public class UIDialog extends DefaultDialog {
     
     public static UIDialog create( UIController ui, String pagename ){
-        var defaultPageName = (pagename != null? pagename: ui.getDefaultPageName());
-        return new UIDialog( ui, defaultPageName, true );
+        var pageName = (pagename != null? pagename: ui.getDefaultPageName());
+        return new UIDialog( ui, pageName, true );
     }
     
     public static void show( UIController ui ){
@@ -35,8 +35,8 @@ public class UIDialog extends DefaultDialog {
     }
     
     public static void show( UIController ui, String pagename, boolean resizable, boolean modal, boolean exitOnClose ){
-        var defaultPageName = (pagename != null? pagename: ui.getDefaultPageName());
-        var con = new UIDialog( ui, defaultPageName, modal );
+        var pageName = (pagename != null? pagename: ui.getDefaultPageName());
+        var con = new UIDialog( ui, pageName, modal );
         // EXIT_ON_CLOSE ends the whole JVM when this dialog is closed, not just the dialog.
         // A JDialog refuses EXIT_ON_CLOSE, so the exit follows the dialog's closing instead.
         if(exitOnClose) con.dialog.addWindowListener(new WindowAdapter() {

@@ -44,24 +44,24 @@ public class CommonUtils {
     public static String eval(Object bean, String expression) {
         StringBuffer sb = new StringBuffer();
         
-        int idx0 = expression.indexOf("${");
-        int idx1 = 0;
-        while(idx0 >=0) {
-            sb.append(expression.substring(idx1, idx0));
-            int idx2 = expression.indexOf('}', idx0);
-            if(idx2 <=0) {
-                idx1 = idx0;
+        int start = expression.indexOf("${");
+        int from = 0;
+        while(start >=0) {
+            sb.append(expression.substring(from, start));
+            int end = expression.indexOf('}', start);
+            if(end <=0) {
+                from = start;
                 break;
             }
-            String property = expression.substring(idx0+2, idx2);
+            String property = expression.substring(start+2, end);
             Object ov = getValue( bean, property );
             sb.append((ov==null? "": ov));
             
-            idx1 = idx2 + 1;
-            idx0 = expression.indexOf("${", idx2);
+            from = end + 1;
+            start = expression.indexOf("${", end);
         }
         try {
-            sb.append( expression.substring(idx1));
+            sb.append( expression.substring(from));
         }catch(Exception ign){;}
         return sb.toString();
     }

@@ -48,8 +48,8 @@ public class MessageBox {
         err(t, comp);
     }
     
-    public static void err(Throwable msg, Component comp) {
-        ErrorDialog.show(msg, comp);
+    public static void err(Throwable t, Component comp) {
+        ErrorDialog.show(t, comp);
     }
 
     public static void warn(Object msg) {

@@ -129,16 +129,16 @@ public class ResourceFinder {
             JarURLConnection conn = (JarURLConnection) url.openConnection();
             Enumeration en = conn.getJarFile().entries();
             while(en.hasMoreElements()) {
-                String sn = en.nextElement().toString();
+                String entryName = en.nextElement().toString();
                 // This is a plain prefix test, so entries at any depth below name reach the filter
                 // as the rest of their path.
-                if(sn.startsWith(name)) {
-                    String s0 = sn.substring(name.length());
+                if(entryName.startsWith(name)) {
+                    String remainder = entryName.substring(name.length());
                     boolean accepted = true;
-                    if(filter !=null) accepted = filter.accept(s0);
+                    if(filter !=null) accepted = filter.accept(remainder);
                     // The remainder is appended to the resource's own URL to address the entry
                     // inside the jar.
-                    if(accepted) list.add(new URL(path + s0));
+                    if(accepted) list.add(new URL(path + remainder));
                 }
             }
             return list;

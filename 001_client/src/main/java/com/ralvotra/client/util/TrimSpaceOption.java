@@ -33,9 +33,9 @@ public enum TrimSpaceOption {
      * followed by a tab and a newline between two words becomes a single space.
      */
     private String trimAll(String value) {
-        String s0 = value.trim();
+        String trimmed = value.trim();
         StringBuffer sb = new StringBuffer();
-        char[] chars = s0.toCharArray();
+        char[] chars = trimmed.toCharArray();
         char pch = '\n';
         int len = chars.length;
         for(int i=0; i<len; i++) {
