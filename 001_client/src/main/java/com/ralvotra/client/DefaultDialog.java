@@ -12,6 +12,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.WindowConstants;
 
 public class DefaultDialog extends AbstractUIContainer {
     
@@ -19,9 +20,9 @@ public class DefaultDialog extends AbstractUIContainer {
      * Same values as the Swing WindowConstants codes, so they pass straight to
      * setDefaultCloseOperation.
      */
-    public final static int DO_NOTHING_ON_CLOSE = 0;
-    public final static int DISPOSE_ON_CLOSE = 2;
-    public final static int EXIT_ON_CLOSE = 3;
+    public final static int DO_NOTHING_ON_CLOSE = WindowConstants.DO_NOTHING_ON_CLOSE;
+    public final static int DISPOSE_ON_CLOSE = WindowConstants.DISPOSE_ON_CLOSE;
+    public final static int EXIT_ON_CLOSE = WindowConstants.EXIT_ON_CLOSE;
     
     /**
      * Assigned from the superclass constructor via onafterInitController. An initializer here
