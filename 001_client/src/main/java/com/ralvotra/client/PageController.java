@@ -200,30 +200,26 @@ public class PageController
     
     //<editor-fold defaultstate="collapsed" desc="Private method">
     private void remove(JComponent page) throws Exception {
-        try{
-            IPageListener pageListener = controller.getPageListener();
-            // Listeners are told before unbinding, while the page is still bound and attached.
-            if (pageListener != null) pageListener.ondeactivate(page.getName());
-            
-            Container body = controller.getBodyContainer();
-            if(body == null) body = contentPane;
-            
-            try {
-                PageContext ctx = (PageContext) page.getClientProperty(PageContext.class);
-                ctx.setDefaultButton(null);
-                ctx.setDefaultFocusComponent( null ); 
+        IPageListener pageListener = controller.getPageListener();
+        // Listeners are told before unbinding, while the page is still bound and attached.
+        if (pageListener != null) pageListener.ondeactivate(page.getName());
+        
+        Container body = controller.getBodyContainer();
+        if(body == null) body = contentPane;
+        
+        try {
+            PageContext ctx = (PageContext) page.getClientProperty(PageContext.class);
+            ctx.setDefaultButton(null);
+            ctx.setDefaultFocusComponent( null ); 
 
-                BindingUtils.unbind(page, ctx);
-                ctx.clear();
-            } catch (Exception ex) {
-                MessageBox.err(ex, page);
-            } finally {
-                // Runs even when unbinding fails, so the page always leaves the body. The failure
-                // is shown in a message box instead of being thrown.
-                body.remove(page);
-            }
+            BindingUtils.unbind(page, ctx);
+            ctx.clear();
         } catch (Exception ex) {
-            throw ex;
+            MessageBox.err(ex, page);
+        } finally {
+            // Runs even when unbinding fails, so the page always leaves the body. The failure
+            // is shown in a message box instead of being thrown.
+            body.remove(page);
         }
     }
     

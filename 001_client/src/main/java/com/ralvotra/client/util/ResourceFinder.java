@@ -145,7 +145,6 @@ public class ResourceFinder {
         }
         
         private List<URL> getResourcesInFile(String name, URL url, Filter filter) throws Exception {
-            url.toString();
             List<URL> list = new ArrayList();
             File dir = new File(url.toURI());
             // Only the directory's immediate children are listed, unlike the jar case, and the
