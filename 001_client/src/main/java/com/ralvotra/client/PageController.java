@@ -69,10 +69,9 @@ public class PageController
             if (!pages.containsKey(name)) {
                 // The controller maps names to classes, so the page is built with its no-arg
                 // constructor.
-                Object op = controller.getPage(name);
-                if (op == null) throw new Exception("Page '" + name + "' not defined");
+                Class clazz = controller.getPage(name);
+                if (clazz == null) throw new Exception("Page '" + name + "' not defined");
                 
-                Class clazz = (Class) op;
                 JComponent page = (JComponent) clazz.newInstance();
                 PageContext ctx = new PageContext();
                 ctx.put(PageController.class.getName(), this);
@@ -201,30 +200,26 @@ public class PageController
     
     //<editor-fold defaultstate="collapsed" desc="Private method">
     private void remove(JComponent page) throws Exception {
-        try{
-            IPageListener pageListener = controller.getPageListener();
-            // Listeners are told before unbinding, while the page is still bound and attached.
-            if (pageListener != null) pageListener.ondeactivate(page.getName());
-            
-            Container body = controller.getBodyContainer();
-            if(body == null) body = contentPane;
-            
-            try {
-                PageContext ctx = (PageContext) page.getClientProperty(PageContext.class);
-                ctx.setDefaultButton(null);
-                ctx.setDefaultFocusComponent( null ); 
+        IPageListener pageListener = controller.getPageListener();
+        // Listeners are told before unbinding, while the page is still bound and attached.
+        if (pageListener != null) pageListener.ondeactivate(page.getName());
+        
+        Container body = controller.getBodyContainer();
+        if(body == null) body = contentPane;
+        
+        try {
+            PageContext ctx = (PageContext) page.getClientProperty(PageContext.class);
+            ctx.setDefaultButton(null);
+            ctx.setDefaultFocusComponent( null ); 
 
-                BindingUtils.unbind(page, ctx);
-                ctx.clear();
-            } catch (Exception ex) {
-                MessageBox.err(ex, page);
-            } finally {
-                // Runs even when unbinding fails, so the page always leaves the body. The failure
-                // is shown in a message box instead of being thrown.
-                body.remove(page);
-            }
+            BindingUtils.unbind(page, ctx);
+            ctx.clear();
         } catch (Exception ex) {
-            throw ex;
+            MessageBox.err(ex, page);
+        } finally {
+            // Runs even when unbinding fails, so the page always leaves the body. The failure
+            // is shown in a message box instead of being thrown.
+            body.remove(page);
         }
     }
     

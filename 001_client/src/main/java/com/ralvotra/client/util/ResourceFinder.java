@@ -21,23 +21,19 @@ public class ResourceFinder {
     public static ImageIcon getIcon(String name) {
         if(name==null || name.length()==0) return null;
 
-        ResourceFinderImpl impl = new ResourceFinderImpl();
-        return impl.getIcon(name);
+        return new ResourceFinderImpl().getIcon(name);
     }
     
     public static URL getResource(String name) throws Exception{
-        ResourceFinderImpl impl = new ResourceFinderImpl();
-        return impl.getResource(name);
+        return new ResourceFinderImpl().getResource(name);
     }
     
     public static InputStream getResourceAsStream(String name) throws Exception{
-        ResourceFinderImpl impl = new ResourceFinderImpl();
-        return impl.getResourceAsStream(name);
+        return new ResourceFinderImpl().getResourceAsStream(name);
     }
     
     public static List<URL> getResources(String name) throws Exception{
-        ResourceFinderImpl impl = new ResourceFinderImpl();
-        return impl.getResources(name);
+        return new ResourceFinderImpl().getResources(name);
     }
     
     public static List<URL> getResourcesIn(String name) throws Exception {
@@ -57,8 +53,7 @@ public class ResourceFinder {
     }
     
     public static List<URL> getResourcesIn(String name, Filter filter) throws Exception {
-        ResourceFinderImpl impl = new ResourceFinderImpl();
-        return impl.getResourcesIn(name, filter);
+        return new ResourceFinderImpl().getResourcesIn(name, filter);
     }
     
     //<editor-fold defaultstate="collapsed" desc="  ResourceFinderImpl  ">
@@ -134,23 +129,22 @@ public class ResourceFinder {
             JarURLConnection conn = (JarURLConnection) url.openConnection();
             Enumeration en = conn.getJarFile().entries();
             while(en.hasMoreElements()) {
-                String sn = en.nextElement().toString();
+                String entryName = en.nextElement().toString();
                 // This is a plain prefix test, so entries at any depth below name reach the filter
                 // as the rest of their path.
-                if(sn.startsWith(name)) {
-                    String s0 = sn.substring(name.length());
+                if(entryName.startsWith(name)) {
+                    String remainder = entryName.substring(name.length());
                     boolean accepted = true;
-                    if(filter !=null) accepted = filter.accept(s0);
+                    if(filter !=null) accepted = filter.accept(remainder);
                     // The remainder is appended to the resource's own URL to address the entry
                     // inside the jar.
-                    if(accepted) list.add(new URL(path + s0));
+                    if(accepted) list.add(new URL(path + remainder));
                 }
             }
             return list;
         }
         
         private List<URL> getResourcesInFile(String name, URL url, Filter filter) throws Exception {
-            url.toString();
             List<URL> list = new ArrayList();
             File dir = new File(url.toURI());
             // Only the directory's immediate children are listed, unlike the jar case, and the
