@@ -217,7 +217,7 @@ public class ActionMenuBuilder {
                 list.add(arr[i].replaceAll("\0", "/"));
             }
             
-            return (String[])list.toArray(new String[list.size()]);
+            return list.toArray(new String[list.size()]);
         }
     }
     

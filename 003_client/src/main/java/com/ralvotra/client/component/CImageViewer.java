@@ -46,7 +46,7 @@ class CImageViewer extends JPanel {
     }
     
     void resetImage() {
-        setImage((byte[])null);
+        setImage(null);
     }
     
     private class ImagePainterRunnable implements Runnable {

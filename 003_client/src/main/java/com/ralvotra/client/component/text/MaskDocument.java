@@ -315,7 +315,7 @@ public class MaskDocument extends PlainDocument {
 
             StringBuffer sb = new StringBuffer();
             for(int i=0; i<list.size(); i++) {
-                AbstractMaskCharacter mc = (AbstractMaskCharacter)list.get(i);
+                AbstractMaskCharacter mc = list.get(i);
                 if( !mc.isEmpty() ) sb.append(mc.getValue());
             }
             

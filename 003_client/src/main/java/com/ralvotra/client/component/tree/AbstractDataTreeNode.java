@@ -40,14 +40,14 @@ public abstract class  AbstractDataTreeNode extends AbstractTreeNodeFolder
         // Null objects are skipped without error.
         if (userObject == null) return;
         
-        Class oClass = (Class) userObject.getClass();
+        Class oClass = userObject.getClass();
         AbstractDataTreeNode adtn = (AbstractDataTreeNode) TreeRegistry.findNode(oClass);
         adtn.userObject = userObject;
         // Read before adding, so it equals the new child's index for the insert event.
         int childCount = clientTreeNode.getChildCount();
         clientTreeNode.add(new CTreeNode(adtn));
         
-        DefaultTreeModel dtm = (DefaultTreeModel) getTreeModel();
+        DefaultTreeModel dtm = getTreeModel();
         if (dtm != null) dtm.nodesWereInserted(clientTreeNode, new int[]{childCount});
     }
     

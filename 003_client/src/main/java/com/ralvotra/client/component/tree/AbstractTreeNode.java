@@ -103,13 +103,13 @@ public abstract class  AbstractTreeNode
     
     public void nodeStructureChanged()
     {
-        DefaultTreeModel dtm = (DefaultTreeModel) getTreeModel();
+        DefaultTreeModel dtm = getTreeModel();
         if (dtm != null) dtm.nodeStructureChanged(clientTreeNode);
     }
 
     public void nodeChanged()
     {
-        DefaultTreeModel dtm = (DefaultTreeModel) getTreeModel();
+        DefaultTreeModel dtm = getTreeModel();
         
         if (clientTreeNode != null) clientTreeNode.setTitle(getTitle());
         if (dtm != null) dtm.nodeChanged(clientTreeNode);
@@ -142,7 +142,7 @@ public abstract class  AbstractTreeNode
         if (idx < 0) return;
             
         ctnp.remove(clientTreeNode);
-        DefaultTreeModel dtm = (DefaultTreeModel) getTreeModel();
+        DefaultTreeModel dtm = getTreeModel();
         if (dtm != null) dtm.nodesWereRemoved(ctnp, new int[]{idx}, new Object[]{clientTreeNode});
     }
 

@@ -84,7 +84,7 @@ public abstract class  AbstractTreeNodeFolder extends AbstractTreeNode
         if (nodes == null || nodes.length == 0) return;
         
         // An unbound folder, or a tree without a JTree yet, has no model to tell.
-        DefaultTreeModel dtm = (DefaultTreeModel) getTreeModel();
+        DefaultTreeModel dtm = getTreeModel();
         if (dtm == null) return;
         for (int i=0; i<nodes.length; i++)
         {
