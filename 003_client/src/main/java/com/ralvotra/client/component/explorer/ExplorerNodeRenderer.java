@@ -55,8 +55,8 @@ public class ExplorerNodeRenderer extends JPanel implements TreeCellRenderer {
         box.setOpaque(false);
         // The icon and text sit side by side. The box is put at NORTH so the row keeps its natural
         // height.
-        box.add(lblIcon, "West");
-        box.add(lblText, "East");
+        box.add(lblIcon, BorderLayout.WEST);
+        box.add(lblText, BorderLayout.EAST);
         add(box, BorderLayout.NORTH);
     }
     

@@ -29,7 +29,7 @@ public abstract class AbstractMaskCharacter {
      * Tests the argument, not this slot's stored value.
      */
     public boolean isNull(char value){
-        return (int) value == 0;
+        return value == NULL_CHARACTER;
     }
     
     public boolean isEmpty(){

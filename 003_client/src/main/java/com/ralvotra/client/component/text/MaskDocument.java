@@ -191,11 +191,11 @@ public class MaskDocument extends PlainDocument {
             StringBuffer sb = new StringBuffer();
             int length = offs+len;
             for(int i=offs; i<length; i++) {
-                characters[i].setValue((char)0);
+                characters[i].setValue(AbstractMaskCharacter.NULL_CHARACTER);
                 // Setting 0 on a literal has no visible effect because
                 // DefaultMaskCharacter.getValue returns its own character.
                 char ch = characters[i].getValue();
-                if(ch==0) sb.append(getPlaceholderCharacter());
+                if(ch==AbstractMaskCharacter.NULL_CHARACTER) sb.append(getPlaceholderCharacter());
                 else sb.append(ch);
             }
             super.insertString(offs, sb.toString(), null);
@@ -230,7 +230,7 @@ public class MaskDocument extends PlainDocument {
         if(characters!=null) {
             for(int i=0; i<characters.length; i++) {
                 char value = characters[i].getValue();
-                if(value==0) {
+                if(value==AbstractMaskCharacter.NULL_CHARACTER) {
                     sb.append(getPlaceholderCharacter());
                 } else {
                     sb.append(value);
@@ -357,7 +357,7 @@ public class MaskDocument extends PlainDocument {
 
         public char getValue() {
             char value = super.getValue();
-            if(value==0) return value;
+            if(value==NULL_CHARACTER) return value;
             return Character.toUpperCase(value);
         }
     }
@@ -367,7 +367,7 @@ public class MaskDocument extends PlainDocument {
 
         public char getValue() {
             char value = super.getValue();
-            if(value==0) return value;
+            if(value==NULL_CHARACTER) return value;
             return Character.toLowerCase(value);
         }
     }
@@ -391,7 +391,7 @@ public class MaskDocument extends PlainDocument {
      * Accepts every character except 0, which marks an empty position.
      */
     public static class AnyMaskCharacter extends AbstractMaskCharacter {
-        public boolean accept(char value) { return value!=0; }
+        public boolean accept(char value) { return value!=NULL_CHARACTER; }
     }
 
     /**
@@ -400,7 +400,7 @@ public class MaskDocument extends PlainDocument {
     public static class HexMaskCharacter extends AbstractMaskCharacter {
         private char[] letters = new char[]{'a','b','c','d','e','f'};
         public boolean accept(char value) { 
-            if(value==0) return false;
+            if(value==NULL_CHARACTER) return false;
             if(Character.isDigit(value)) return true;
             char ch = Character.toLowerCase(value);
             for(int i=0; i<letters.length; i++) {
