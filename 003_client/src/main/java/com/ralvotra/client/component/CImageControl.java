@@ -134,8 +134,7 @@ public class CImageControl extends JPanel {
                     baos.write(i);
                 }
                 baos.flush();
-                byte[] bytes = baos.toByteArray();
-                return bytes;
+                return baos.toByteArray();
             } catch(Exception ex) {
                 throw ex;
             } finally {

@@ -221,16 +221,14 @@ public class CSplitterPanel extends JPanel {
         public Dimension preferredLayoutSize(Container parent) {
             synchronized (parent.getTreeLock()) {
                 int width = parent.getWidth();
-                Dimension dimension = new Dimension(width, 1);
-                return dimension;
+                return new Dimension(width, 1);
             }
         }
         
         public Dimension minimumLayoutSize(Container parent) {
             synchronized (parent.getTreeLock()) {
                 int width = parent.getWidth();
-                Dimension dimension = new Dimension(width, 1);
-                return dimension;
+                return new Dimension(width, 1);
             }
         }
         

@@ -70,8 +70,7 @@ public class ExplorerTreeNode extends DefaultMutableTreeNode {
             AbstractExplorerNode aen = (AbstractExplorerNode) itr.next();
             if(!aen.isDirectory()) { return true; }
             
-            boolean leaf = hasLeaf(aen);
-            if(leaf) { return true; }
+            if(hasLeaf(aen)) { return true; }
         }
         return false;
     }

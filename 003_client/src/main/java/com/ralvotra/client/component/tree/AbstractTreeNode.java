@@ -160,7 +160,6 @@ public abstract class  AbstractTreeNode
         JTree jtree = root.getTreeNode().jTree;
         if (jtree == null) return null;
         
-        DefaultTreeModel dtm = (DefaultTreeModel) jtree.getModel();
-        return dtm;
+        return (DefaultTreeModel) jtree.getModel();
     }
 }
