@@ -245,13 +245,13 @@ public class CImageControl extends JPanel {
     private class CustomFileFilter extends FileFilter {
         
         String[] filters;
-        String mimeTypes;
+        String suffixList;
         
         CustomFileFilter() {
             String s = getFileFilter();
             // A null filter string yields no suffixes, so only directories pass.
             filters = (s != null ? s.trim().split(",") : new String[0]);
-            mimeTypes = (s != null ? s.trim() : "");
+            suffixList = (s != null ? s.trim() : "");
         }
         
         public boolean accept(File f) {
@@ -269,7 +269,7 @@ public class CImageControl extends JPanel {
         }        
 
         public String getDescription() {
-            return "Image Filter ("+ mimeTypes +")";
+            return "Image Filter ("+ suffixList +")";
         }
         
     }

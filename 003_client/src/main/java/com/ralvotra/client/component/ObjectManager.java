@@ -20,7 +20,7 @@ public class ObjectManager {
     }
 
     private List<PropertyChangeProxy> proxies = new CopyOnWriteArrayList<>();
-    private Object treeLocked = new Object();
+    private Object lock = new Object();
     private Object userObject;
 
     private ObjectManager() {
@@ -41,7 +41,7 @@ public class ObjectManager {
      * registration.
      */
     public void addPropertyChangeListener(Class beanClass, PropertyChangeListener listener) {
-        synchronized (treeLocked) {
+        synchronized (lock) {
             if (beanClass != null) {
                 if (listener != null) {
                     PropertyChangeProxy proxy = this.getProxyFor(beanClass);
@@ -56,7 +56,7 @@ public class ObjectManager {
     }
 
     public void removePropertyChangeListener(Class beanClass, PropertyChangeListener listener) {
-        synchronized (treeLocked) {
+        synchronized (lock) {
             if (beanClass != null) {
                 if (listener != null) {
                     PropertyChangeProxy proxy = this.getProxyFor(beanClass);

@@ -114,8 +114,8 @@ public class CTreeNode extends DefaultMutableTreeNode
             {
                 for (int i=0; i<parent.actions.length; i++)
                 {
-                    AbstractCallableAction ana = parent.actions[i];
-                    if (ana != null && ana.isGlobal()) actionList.add(ana);
+                    AbstractCallableAction action = parent.actions[i];
+                    if (action != null && action.isGlobal()) actionList.add(action);
                 }
             }
             parent = (CTreeNode) parent.getParent();
