@@ -36,7 +36,7 @@ public class ExplorerTreeComponent extends JScrollPane {
             public void valueChanged(TreeSelectionEvent e) { valueChanged0(e); } });
     }
     
-    public javax.swing.JTree getJTree() { return tree; }
+    public JTree getJTree() { return tree; }
     
     /**
      * Builds the whole node tree at once. ExplorerTreeNode loads its children recursively, so

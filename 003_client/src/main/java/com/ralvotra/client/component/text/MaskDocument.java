@@ -77,7 +77,7 @@ public class MaskDocument extends PlainDocument {
             String text = toString(characters);
             super.remove(0, getLength());
             super.insertString(0, text, null);
-        } catch(javax.swing.text.BadLocationException e) {
+        } catch(BadLocationException e) {
             e.printStackTrace();
         }
     }
@@ -114,7 +114,7 @@ public class MaskDocument extends PlainDocument {
     }
 
     public void insertString(int offs, String str, AttributeSet attrs)
-            throws javax.swing.text.BadLocationException {
+            throws BadLocationException {
         
         if( characters == null || characters.length == 0 ) {
             super.insertString(offs, str, attrs);
@@ -185,7 +185,7 @@ public class MaskDocument extends PlainDocument {
      * of "12-34" leaves "1_-34".
      */
     public void remove(int offs, int len)
-            throws javax.swing.text.BadLocationException {
+            throws BadLocationException {
         super.remove(offs, len);
         if(characters != null && characters.length > 0) {
             StringBuffer sb = new StringBuffer();
