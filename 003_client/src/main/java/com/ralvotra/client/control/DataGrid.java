@@ -46,7 +46,7 @@ public class DataGrid extends JScrollPane implements DefaultTable.IEventListener
         lblCorner.setOpaque(true);
         // The opaque label paints the corner above the vertical scroll bar instead of leaving it
         // unpainted.
-        setCorner("UPPER_RIGHT_CORNER", lblCorner);
+        setCorner(UPPER_RIGHT_CORNER, lblCorner);
         
         setPreferredSize(new Dimension(200,100)); 
         setEvenColor(Color.white);

@@ -62,7 +62,7 @@ public class DefaultList extends JList
             }
             else {
                 // Null when nothing is selected.
-                return (Object[])null;
+                return null;
             }
         }
         else {
@@ -100,7 +100,7 @@ public class DefaultList extends JList
                 if (data instanceof Collection) {
                     items = ((Collection)data).iterator(); 
                 }
-                else if (data instanceof java.util.Iterator) {
+                else if (data instanceof Iterator) {
                     items = (Iterator)data;
                 }
                 else if (data instanceof Object[]) {
@@ -166,7 +166,7 @@ public class DefaultList extends JList
             }
             if(values.size()==0) return null;
             else {
-                return (Object[])values.toArray(new Object[values.size()]); 
+                return values.toArray(new Object[values.size()]); 
             }
         } 
 
