@@ -186,8 +186,7 @@ public class XButton extends JButton implements IActionControl {
                     }
                     catch(Exception ex) {
                         MessageBox.err(ex,this);
-                        FocusGrabber fg = new FocusGrabber(jcomp);
-                        fg.focus(); 
+                        new FocusGrabber(jcomp).focus();
                         return; 
                     }
                 }

@@ -144,8 +144,7 @@ public class XDocumentToolbar extends JPanel implements IActionControl {
             udt.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));
             udt.setName("userdefined");
             for (DocumentController.Action a: actions) {
-                UserDefinedAction uda = new UserDefinedAction(a);
-                udt.add(uda);
+                udt.add(new UserDefinedAction(a));
             }
             add(udt);
         }
@@ -316,8 +315,7 @@ public class XDocumentToolbar extends JPanel implements IActionControl {
                         MessageBox.err(ex, this);
                         // The focus request goes through invokeLater, so it runs after the current
                         // event finishes. A null component is skipped.
-                        FocusGrabber fg = new FocusGrabber(jcomp);
-                        fg.focus();
+                        new FocusGrabber(jcomp).focus();
                         return false;
                     }
                 }

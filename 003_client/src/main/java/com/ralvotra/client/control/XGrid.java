@@ -404,8 +404,7 @@ public class XGrid extends JScrollPane implements IListControl, DefaultTable.IEv
         // controller at bind time. A value of another type makes the cast, and so bind, fail.
         if ( getColumnProperty()!=null && getColumnProperty().trim().length()>0 ) {
             PropertyInfo pif = new PropertyInfo(ctx.getUIController(), getColumnProperty());
-            ColumnCollection columns = (ColumnCollection) pif.getValue();
-            setColumns(columns);
+            setColumns((ColumnCollection) pif.getValue());
         }
         binder.setName( getName() );
         binder.bind( ctx );
@@ -703,7 +702,7 @@ public class XGrid extends JScrollPane implements IListControl, DefaultTable.IEv
             // Only a result whose string form is exactly "false" vetoes. A null result becomes
             // "null" and so allows the update. A handler exception is shown, focus returns to the
             // table and the update is vetoed.
-            return ("false".equals(result + "")) ? false : true;
+            return !"false".equals(result + "");
         }
         catch(Exception ex) {
             MessageBox.err(ex, this);
@@ -733,7 +732,7 @@ public class XGrid extends JScrollPane implements IListControl, DefaultTable.IEv
     public boolean onbeforeItemAdded(Object userObject) {
         try {
             Object result = beforeItemAddedAction.invoke(new Object[]{userObject});
-            return ("false".equals(result + "")) ? false : true;
+            return !"false".equals(result + "");
         }
         catch(Exception ex) {
             MessageBox.err(ex, this);
@@ -765,7 +764,7 @@ public class XGrid extends JScrollPane implements IListControl, DefaultTable.IEv
      */
     public boolean onbeforeItemRemoved(Object userObject) throws Exception {
         Object result = beforeItemRemovedAction.invoke(new Object[]{userObject});
-        return ("false".equals(result + "")) ? false : true;
+        return !"false".equals(result + "");
     }
     
     public void onafterItemRemoved() throws Exception {

@@ -36,8 +36,7 @@ public class XIcon extends XLabel {
     public void setUrl(String url) {
         this.url = url;
         try {
-            URL u = new URL(url);
-            setIcon(new ImageIcon(u));
+            setIcon(new ImageIcon(new URL(url)));
         } catch (Exception ex) {
             setIcon(null);
         }
@@ -52,8 +51,7 @@ public class XIcon extends XLabel {
                 // A String value is read as a URL and a byte[] as raw image data. Values of any
                 // other type leave the current icon unchanged.
                 if (value instanceof String) {
-                    URL url = new URL(value.toString());
-                    setIcon(new ImageIcon(url));
+                    setIcon(new ImageIcon(new URL(value.toString())));
                 } else if (value instanceof byte[]) {
                     setIcon(new ImageIcon((byte[]) value));
                 }
