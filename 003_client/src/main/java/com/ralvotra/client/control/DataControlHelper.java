@@ -6,9 +6,6 @@ package com.ralvotra.client.control;
  */ 
 public class DataControlHelper {
     
-    /**
-     * Fires the before and after update actions of a data control.
-     */
     private ControlBinder binder;
     private PropertyInfo propertyInfo; 
     private ActionProxy beforeUpdateAction;
