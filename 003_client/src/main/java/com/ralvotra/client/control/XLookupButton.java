@@ -68,8 +68,8 @@ public class XLookupButton extends AbstractLookupButton implements IDataControl
         return expressionDisabler.getExpressions();
     }
 
-    public void setDisableExpression(String[] properties) {
-        expressionDisabler.setExpressions(properties);
+    public void setDisableExpression(String[] expressions) {
+        expressionDisabler.setExpressions(expressions);
     }
 
     public String[] getDepends() {

@@ -54,8 +54,8 @@ public class XLookupField extends CLookupField2 implements IDataControl
         return expressionDisabler.getExpressions();
     }
 
-    public void setDisableExpression(String[] properties) {
-        expressionDisabler.setExpressions(properties);
+    public void setDisableExpression(String[] expressions) {
+        expressionDisabler.setExpressions(expressions);
     }
 
     /**

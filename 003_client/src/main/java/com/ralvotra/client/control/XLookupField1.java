@@ -41,8 +41,8 @@ public class XLookupField1 extends CLookupField implements IDataControl
         return expressionDisabler.getExpressions();
     }
 
-    public void setDisableExpression(String[] properties) {
-        expressionDisabler.setExpressions(properties);
+    public void setDisableExpression(String[] expressions) {
+        expressionDisabler.setExpressions(expressions);
     }
     
     public String getOnbeforeUpdate(){

@@ -68,8 +68,8 @@ public class XPassword  extends JPasswordField implements IDataControl {
         return expressionDisabler.getExpressions();
     }
     
-    public void setDisableExpression(String[] properties) {
-        expressionDisabler.setExpressions(properties);
+    public void setDisableExpression(String[] expressions) {
+        expressionDisabler.setExpressions(expressions);
     }
 
     public boolean isDefaultFocus() { return defaultFocus; }

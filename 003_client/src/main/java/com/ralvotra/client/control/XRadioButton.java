@@ -46,8 +46,8 @@ public class XRadioButton extends JRadioButton implements IDataControl {
         return expressionDisabler.getExpressions();
     }
 
-    public void setDisableExpression(String[] properties) {
-        expressionDisabler.setExpressions(properties);
+    public void setDisableExpression(String[] expressions) {
+        expressionDisabler.setExpressions(expressions);
     }
     
     public boolean isDefaultFocus() {

@@ -78,8 +78,8 @@ public class XSimpleDateField extends AbstractPlainTextField implements IDataCon
         return expressionDisabler.getExpressions();
     }
 
-    public void setDisableExpression(String[] properties) {
-        expressionDisabler.setExpressions(properties);
+    public void setDisableExpression(String[] expressions) {
+        expressionDisabler.setExpressions(expressions);
     }
 
     public boolean isUseTimestamp() {

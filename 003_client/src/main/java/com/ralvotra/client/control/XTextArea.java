@@ -88,8 +88,8 @@ public class XTextArea extends JScrollPane implements IDataControl {
     return expressionDisabler.getExpressions();
   }
     
-  public void setDisableExpression(String[] properties) {
-    expressionDisabler.setExpressions(properties);
+  public void setDisableExpression(String[] expressions) {
+    expressionDisabler.setExpressions(expressions);
   }
   
   public TextCase getTextCase() {
