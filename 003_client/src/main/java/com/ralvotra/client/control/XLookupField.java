@@ -20,7 +20,7 @@ public class XLookupField extends CLookupField2 implements IDataControl
     private ExpressionDisabler expressionDisabler = new ExpressionDisabler(this);
     
     private String filter;
-    private Object context;
+    private Object controller;
     /**
      * Kept here rather than inherited. When it is set, bind gives focus to the inner text
      * component, not to this wrapper.
@@ -115,7 +115,7 @@ public class XLookupField extends CLookupField2 implements IDataControl
     {
         binder.unbind(ctx);
         // The controller is cleared on unbind; bind sets it again.
-        this.context = null;
+        this.controller = null;
     }
     
     public void bind( PageContext ctx ) throws Exception
@@ -125,10 +125,10 @@ public class XLookupField extends CLookupField2 implements IDataControl
         }
         
         // The controller is stored because performAction writes the filter property on it.
-        context = ctx.getUIController();
+        controller = ctx.getUIController();
         binder.setName( getName() );
         binder.bind( ctx );
-        expressionDisabler.setObject(context);
+        expressionDisabler.setObject(controller);
     }
 
     /**
@@ -175,7 +175,7 @@ public class XLookupField extends CLookupField2 implements IDataControl
     public boolean performAction() throws Exception {
         if (getFilter() != null) {
             String filterValue = getSearchValue();
-            PropertyInfo pif = new PropertyInfo(context, getFilter());
+            PropertyInfo pif = new PropertyInfo(controller, getFilter());
             pif.setValue(filterValue);
         }
         

@@ -24,7 +24,7 @@ public class XLookupField1 extends CLookupField implements IDataControl
     private ActionProxy resetAction;
     private ExpressionDisabler expressionDisabler = new ExpressionDisabler(this);
     private String filter;
-    private Object context;
+    private Object controller;
     
     private FocusHandler focusHandler;
     
@@ -106,7 +106,7 @@ public class XLookupField1 extends CLookupField implements IDataControl
     public void unbind( PageContext ctx ) 
     {
         binder.unbind(ctx);
-        this.context = null;
+        this.controller = null;
     }
     
     public void bind( PageContext ctx ) throws Exception
@@ -115,10 +115,10 @@ public class XLookupField1 extends CLookupField implements IDataControl
             ctx.setDefaultFocusComponent(this);
         }
         
-        context = ctx.getUIController();
+        controller = ctx.getUIController();
         binder.setName( getName() );
         binder.bind( ctx );
-        expressionDisabler.setObject(context);
+        expressionDisabler.setObject(controller);
     }
 
     /**
@@ -182,7 +182,7 @@ public class XLookupField1 extends CLookupField implements IDataControl
                 // An empty text is written as null, so the filter property never receives "".
                 if( filterValue.length() == 0 ) filterValue = null;
                 
-                PropertyInfo pif = new PropertyInfo( context, getFilter() );
+                PropertyInfo pif = new PropertyInfo( controller, getFilter() );
                 pif.setValue( filterValue );
             }
             

@@ -14,7 +14,7 @@ import org.apache.commons.beanutils.MethodUtils;
 public class XTransition extends XButton {
     
     
-    private Object source;
+    private Object controller;
     
     public XTransition() { 
         super(); 
@@ -23,16 +23,15 @@ public class XTransition extends XButton {
     public void bind(PageContext ctx) throws Exception {
         super.bind(ctx);
         // The target exists only after bind, so clicks before bind have no controller to call.
-        source = ctx.getUIController();
+        controller = ctx.getUIController();
     }
     
     protected void onclick(ActionEvent e) {
         try {
-            String sn = getName();
             // The call is reflective: the controller needs a public transition(String) method, or
             // the click only shows an error.
-            MethodUtils.invokeMethod(source, "transition", 
-                new String[]{sn}, new Class[]{ String.class });
+            MethodUtils.invokeMethod(controller, "transition", 
+                new String[]{getName()}, new Class[]{ String.class });
 
         }catch(Exception ex) {
             MessageBox.err(ex, this);
