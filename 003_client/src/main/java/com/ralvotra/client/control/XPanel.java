@@ -19,18 +19,18 @@ public class XPanel  extends  CPanel  implements IBoundControl, IPropertyChangeL
     }
     
   public void unbind (PageContext ctx)  {
-      String sn = getName();
+      String name = getName();
       // A null or blank name skips removal, the same test bind uses, so registration and removal
       // stay paired.
-      if (sn != null && sn.trim().length() > 0 ) {
-          ctx.getBindingContext().removePropertyChangeListener(sn, this);
+      if (name != null && name.trim().length() > 0 ) {
+          ctx.getBindingContext().removePropertyChangeListener(name, this);
       }
   }
   
   public void bind (PageContext ctx) throws Exception {
-      String sn = getName();
-      if (sn != null && sn.trim().length() > 0 ) {
-          ctx.getBindingContext().addPropertyChangeListener(sn, this);
+      String name = getName();
+      if (name != null && name.trim().length() > 0 ) {
+          ctx.getBindingContext().addPropertyChangeListener(name, this);
       }         
   }
     

@@ -97,11 +97,11 @@ public class XRadioButton extends JRadioButton implements IDataControl {
         if (info != null) {
             // The group key is built from the property name, so every radio button bound to that
             // property joins one group. The first button to bind creates it.
-            String serialId = "ButtonGroup." + info.getProperty();
-            if (!ctx.containsKey(serialId)) {
-                ctx.put(serialId, new ButtonGroup());
+            String groupKey = "ButtonGroup." + info.getProperty();
+            if (!ctx.containsKey(groupKey)) {
+                ctx.put(groupKey, new ButtonGroup());
             }
-            buttonGroup = (ButtonGroup) ctx.get(serialId);
+            buttonGroup = (ButtonGroup) ctx.get(groupKey);
             buttonGroup.add(this);
         }
     }

@@ -18,10 +18,10 @@ public class XServiceCombo extends XCombo {
     }
 
     protected Object getSourceValue(ControlBinder binder) throws Exception {
-        Class serviceClass0 = getServiceClass();
+        Class serviceType = getServiceClass();
         // An unset serviceClass fails at once with the control's class name in the message.
-        if(serviceClass0 == null) throw new NullPointerException(getClass().getSimpleName()+" requires a serviceClass property");
+        if(serviceType == null) throw new NullPointerException(getClass().getSimpleName()+" requires a serviceClass property");
         
-        return ServiceUtils.getProviders(serviceClass0);
+        return ServiceUtils.getProviders(serviceType);
     }
 }

@@ -65,8 +65,8 @@ public class XTextArea extends JScrollPane implements IDataControl {
     // Any keyboard actions the decorator registers while it is built are discarded. The flag is
     // then restored so later registrations work.
     allowRegisterKeyboardAction = false;
-    TextComponentDecorator handler = new TextComponentDecorator(component);
-    handler.setAutoSelect(false);
+    TextComponentDecorator decorator = new TextComponentDecorator(component);
+    decorator.setAutoSelect(false);
     allowRegisterKeyboardAction = true;
     
     setPreferredSize(new Dimension(100, 30));

@@ -21,7 +21,7 @@ public class BevelBorder extends AbstractBorder
     /**
      * Painting follows `type`, not this flag. Only setLowered changes both of them together.
      */
-    private boolean islowered;    
+    private boolean lowered;    
     
     public BevelBorder() {
         this( RAISED );
@@ -32,11 +32,11 @@ public class BevelBorder extends AbstractBorder
     }
     
     public boolean isLowered() {
-        return islowered;
+        return lowered;
     }
     
     public void setLowered( boolean lowered ) {
-        islowered = lowered;
+        this.lowered = lowered;
         type = lowered? LOWERED : RAISED;
     }
     

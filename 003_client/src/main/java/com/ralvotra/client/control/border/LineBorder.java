@@ -149,7 +149,7 @@ public class LineBorder extends AbstractBorder
         Color oldColor = g2.getColor();
         
         // Only the line thickness is painted. The margin part of the insets stays empty.
-        Insets pads = getBorderInsets();
+        Insets pads = getLineInsets();
         
         int w = x+width-1;
         int h = y+height-1;
@@ -196,7 +196,7 @@ public class LineBorder extends AbstractBorder
             newMargin.right += userMargin.right;
         }
         
-        Insets pads = getBorderInsets();
+        Insets pads = getLineInsets();
         newMargin.top   += pads.top;
         newMargin.left  += pads.left;
         newMargin.bottom+= pads.bottom;
@@ -205,7 +205,7 @@ public class LineBorder extends AbstractBorder
     }
     
     // line thickness per side; a negative side size falls back to the common size
-    private Insets getBorderInsets() { 
+    private Insets getLineInsets() { 
         Insets insets = new Insets(0,0,0,0);
         int top     = (topSize >= 0)? topSize : size;
         int left    = (leftSize >= 0)? leftSize : size;  

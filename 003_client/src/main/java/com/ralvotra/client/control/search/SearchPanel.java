@@ -88,8 +88,8 @@ public class SearchPanel extends JPanel {
         return btnSearch.getText();
     }
 
-    public void setButtonText(String title) {
-        btnSearch.setText(title == null ? "" : title);
+    public void setButtonText(String text) {
+        btnSearch.setText(text == null ? "" : text);
     }
 
     public char getFocusAccelerator() {
