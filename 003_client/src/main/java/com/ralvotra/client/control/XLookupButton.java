@@ -134,8 +134,7 @@ public class XLookupButton extends AbstractLookupButton implements IDataControl
      */
     public List getList() throws Exception {
         PropertyInfo sourceInfo = binder.getSourcePropertyInfo();
-        List list = sourceInfo!=null?(List) sourceInfo.getValue() :null;
-        return list;
+        return sourceInfo!=null?(List) sourceInfo.getValue() :null;
     }
 
     /**

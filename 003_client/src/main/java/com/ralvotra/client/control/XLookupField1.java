@@ -224,9 +224,8 @@ public class XLookupField1 extends CLookupField implements IDataControl
             // permanent loss can trigger a reset.
             if( e.isTemporary() ) return;
         
-            final XLookupField1 xlf = XLookupField1.this;
             // The text is read on the event thread, before any reset thread starts.
-            String text = xlf.getText();
+            String text = getText();
             
             // an emptied field triggers the reset action off the event thread
             if( text.length() == 0 )
@@ -255,8 +254,7 @@ public class XLookupField1 extends CLookupField implements IDataControl
         
         public boolean verify(JComponent input)
         {     
-            final XLookupField1 xlf = XLookupField1.this;
-            String text = xlf.getText();
+            String text = getText();
             if( text.length() == 0 )
             {
                 Thread t = new Thread(new Runnable(){

@@ -56,7 +56,7 @@ public class XTextArea extends JScrollPane implements IDataControl {
           super.registerKeyboardAction(action, ks, condition);
       }    
     };
-    document = new com.ralvotra.client.component.text.BasicDocument();
+    document = new BasicDocument();
     document.setTextCase(TextCase.NONE);
     component.setDocument(document);
     // Default margin, the same one setMargin(null) falls back to.

@@ -78,8 +78,7 @@ public class XTree extends CTree implements IDataControl {
         Object value = (sourceInfo != null? sourceInfo.getValue(): null);
         
         // Null gives a null folder; a value of any other type throws ClassCastException.
-        AbstractTreeNodeFolder folder = (AbstractTreeNodeFolder) value;
-        setTreeNodeFolder(folder);
+        setTreeNodeFolder((AbstractTreeNodeFolder) value);
     }
     
     protected void onnodeSelectionChanged(CTreeNode[] nodes, int selectionMode) {

@@ -48,7 +48,7 @@ public abstract class AbstractBISupport extends SimpleBeanInfo {
             // Called from this constructor, so subclass fields are not yet initialized; the hook
             // may also edit or remove the common entries already in bag.
             addPropertyDescriptor(bag);
-            propertyDescriptors = (PropertyDescriptor[]) bag.toArray(new PropertyDescriptor[bag.size()]);
+            propertyDescriptors = bag.toArray(new PropertyDescriptor[bag.size()]);
         } catch(Exception ex) {
             // Any introspection failure makes the BeanInfo itself fail to construct.
             throw new RuntimeException(ex);

@@ -53,7 +53,7 @@ public class SearchPanel extends JPanel {
         txtSearch.setPreferredSize(new Dimension(100, txtDim.height));
         txtSearch.setTextCase(TextCase.NONE);
 
-        btnSearch.addActionListener(new java.awt.event.ActionListener() {
+        btnSearch.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
                 perform();
