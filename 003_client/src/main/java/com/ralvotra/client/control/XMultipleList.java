@@ -87,9 +87,9 @@ public class XMultipleList extends JPanel implements IListControl
         };        
         
         // The Left, Center and Right constraint strings place the parts within MultipleListLayout.
-        add("Left", new JScrollPane(sourceList));
-        add("Center", toolbar);
-        add("Right", new JScrollPane(targetList));
+        add(MultipleListLayout.LEFT, new JScrollPane(sourceList));
+        add(MultipleListLayout.CENTER, toolbar);
+        add(MultipleListLayout.RIGHT, new JScrollPane(targetList));
         setPreferredSize(new Dimension(200,100));
     }
     
