@@ -68,8 +68,8 @@ public class XLookupButton extends AbstractLookupButton implements IDataControl
         return expressionDisabler.getExpressions();
     }
 
-    public void setDisableExpression(String[] properties) {
-        expressionDisabler.setExpressions(properties);
+    public void setDisableExpression(String[] expressions) {
+        expressionDisabler.setExpressions(expressions);
     }
 
     public String[] getDepends() {
@@ -134,8 +134,7 @@ public class XLookupButton extends AbstractLookupButton implements IDataControl
      */
     public List getList() throws Exception {
         PropertyInfo sourceInfo = binder.getSourcePropertyInfo();
-        List list = sourceInfo!=null?(List) sourceInfo.getValue() :null;
-        return list;
+        return sourceInfo!=null?(List) sourceInfo.getValue() :null;
     }
 
     /**

@@ -24,7 +24,7 @@ public class XLookupField1 extends CLookupField implements IDataControl
     private ActionProxy resetAction;
     private ExpressionDisabler expressionDisabler = new ExpressionDisabler(this);
     private String filter;
-    private Object context;
+    private Object controller;
     
     private FocusHandler focusHandler;
     
@@ -41,8 +41,8 @@ public class XLookupField1 extends CLookupField implements IDataControl
         return expressionDisabler.getExpressions();
     }
 
-    public void setDisableExpression(String[] properties) {
-        expressionDisabler.setExpressions(properties);
+    public void setDisableExpression(String[] expressions) {
+        expressionDisabler.setExpressions(expressions);
     }
     
     public String getOnbeforeUpdate(){
@@ -106,7 +106,7 @@ public class XLookupField1 extends CLookupField implements IDataControl
     public void unbind( PageContext ctx ) 
     {
         binder.unbind(ctx);
-        this.context = null;
+        this.controller = null;
     }
     
     public void bind( PageContext ctx ) throws Exception
@@ -115,10 +115,10 @@ public class XLookupField1 extends CLookupField implements IDataControl
             ctx.setDefaultFocusComponent(this);
         }
         
-        context = ctx.getUIController();
+        controller = ctx.getUIController();
         binder.setName( getName() );
         binder.bind( ctx );
-        expressionDisabler.setObject(context);
+        expressionDisabler.setObject(controller);
     }
 
     /**
@@ -182,7 +182,7 @@ public class XLookupField1 extends CLookupField implements IDataControl
                 // An empty text is written as null, so the filter property never receives "".
                 if( filterValue.length() == 0 ) filterValue = null;
                 
-                PropertyInfo pif = new PropertyInfo( context, getFilter() );
+                PropertyInfo pif = new PropertyInfo( controller, getFilter() );
                 pif.setValue( filterValue );
             }
             
@@ -224,9 +224,8 @@ public class XLookupField1 extends CLookupField implements IDataControl
             // permanent loss can trigger a reset.
             if( e.isTemporary() ) return;
         
-            final XLookupField1 xlf = XLookupField1.this;
             // The text is read on the event thread, before any reset thread starts.
-            String text = xlf.getText();
+            String text = getText();
             
             // an emptied field triggers the reset action off the event thread
             if( text.length() == 0 )
@@ -255,8 +254,7 @@ public class XLookupField1 extends CLookupField implements IDataControl
         
         public boolean verify(JComponent input)
         {     
-            final XLookupField1 xlf = XLookupField1.this;
-            String text = xlf.getText();
+            String text = getText();
             if( text.length() == 0 )
             {
                 Thread t = new Thread(new Runnable(){

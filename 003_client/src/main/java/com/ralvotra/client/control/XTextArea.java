@@ -56,7 +56,7 @@ public class XTextArea extends JScrollPane implements IDataControl {
           super.registerKeyboardAction(action, ks, condition);
       }    
     };
-    document = new com.ralvotra.client.component.text.BasicDocument();
+    document = new BasicDocument();
     document.setTextCase(TextCase.NONE);
     component.setDocument(document);
     // Default margin, the same one setMargin(null) falls back to.
@@ -65,8 +65,8 @@ public class XTextArea extends JScrollPane implements IDataControl {
     // Any keyboard actions the decorator registers while it is built are discarded. The flag is
     // then restored so later registrations work.
     allowRegisterKeyboardAction = false;
-    TextComponentDecorator handler = new TextComponentDecorator(component);
-    handler.setAutoSelect(false);
+    TextComponentDecorator decorator = new TextComponentDecorator(component);
+    decorator.setAutoSelect(false);
     allowRegisterKeyboardAction = true;
     
     setPreferredSize(new Dimension(100, 30));
@@ -88,8 +88,8 @@ public class XTextArea extends JScrollPane implements IDataControl {
     return expressionDisabler.getExpressions();
   }
     
-  public void setDisableExpression(String[] properties) {
-    expressionDisabler.setExpressions(properties);
+  public void setDisableExpression(String[] expressions) {
+    expressionDisabler.setExpressions(expressions);
   }
   
   public TextCase getTextCase() {

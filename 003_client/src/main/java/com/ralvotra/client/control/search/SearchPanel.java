@@ -53,7 +53,7 @@ public class SearchPanel extends JPanel {
         txtSearch.setPreferredSize(new Dimension(100, txtDim.height));
         txtSearch.setTextCase(TextCase.NONE);
 
-        btnSearch.addActionListener(new java.awt.event.ActionListener() {
+        btnSearch.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
                 perform();
@@ -88,8 +88,8 @@ public class SearchPanel extends JPanel {
         return btnSearch.getText();
     }
 
-    public void setButtonText(String title) {
-        btnSearch.setText(title == null ? "" : title);
+    public void setButtonText(String text) {
+        btnSearch.setText(text == null ? "" : text);
     }
 
     public char getFocusAccelerator() {
