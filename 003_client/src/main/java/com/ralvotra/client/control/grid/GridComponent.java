@@ -102,7 +102,7 @@ public class GridComponent extends JTable {
         KeyStroke cancelRowKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
         this.registerKeyboardAction(new CancelRowAction(), cancelRowKeyStroke, JComponent.WHEN_FOCUSED);
         
-        KeyStroke deleteRowKeyStroke = KeyStroke.getKeyStroke(127, 0, false);
+        KeyStroke deleteRowKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0, false);
         this.registerKeyboardAction(new DeleteRowAction(), deleteRowKeyStroke, JComponent.WHEN_FOCUSED);
     }
     
@@ -222,17 +222,17 @@ public class GridComponent extends JTable {
             if ( keyEvent.isMetaDown() ) return false; 
             
             switch( keyEvent.getKeyCode() ) {
-                case 112 :  // f1
-                case 114 :  // f3
-                case 115 :  // f4
-                case 116 :  // f5
-                case 117 :  // f6
-                case 118 :  // f7
-                case 119 :  // f8
-                case 120 :  // f9
-                case 121 :  // f10
-                case 122 : // f11
-                case 27   : // escape
+                case KeyEvent.VK_F1 :
+                case KeyEvent.VK_F3 :
+                case KeyEvent.VK_F4 :
+                case KeyEvent.VK_F5 :
+                case KeyEvent.VK_F6 :
+                case KeyEvent.VK_F7 :
+                case KeyEvent.VK_F8 :
+                case KeyEvent.VK_F9 :
+                case KeyEvent.VK_F10 :
+                case KeyEvent.VK_F11 :
+                case KeyEvent.VK_ESCAPE :
                     return false;
             }
             showCellEditor(rowIndex, columnIndex); 

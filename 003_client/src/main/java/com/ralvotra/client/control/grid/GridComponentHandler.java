@@ -12,6 +12,7 @@ import java.util.Hashtable;
 import java.util.logging.Logger;
 
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -218,7 +219,7 @@ class GridComponentHandler {
     
     // any mode other than AUTO_RESIZE_OFF
     private boolean isAutoResize(){
-        return grid.getAutoResizeMode() != 0;
+        return grid.getAutoResizeMode() != JTable.AUTO_RESIZE_OFF;
     }
     
 
