@@ -19,8 +19,7 @@ public class IconColumnRenderer extends StringColumnRenderer {
     }
 
     protected void applyMoreSettings(AbstractGridCellRenderer.RendererEvent e, ColumnCollection.Column cc) {
-        Object value = e.getValue();
-        label.setIcon(decode(value));
+        label.setIcon(decode(e.getValue()));
     }
 
     /**

@@ -60,8 +60,7 @@ public class MaskColumn extends ColumnCollection.Column {
             }
 
             // Null shows as empty text.
-            String sv = (value != null ? value.toString() : "");
-            field.setText(sv);
+            field.setText(value != null ? value.toString() : "");
         }
     }
 

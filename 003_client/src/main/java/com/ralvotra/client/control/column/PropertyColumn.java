@@ -90,8 +90,7 @@ public class PropertyColumn extends ColumnCollection.Column
             this.columnIndex = columnIndex;
          
             setBackground( field );
-            String sv = (value==null? "": value.toString());            
-            field.setText(sv);
+            field.setText(value==null? "": value.toString());
          
             // Editing stays off unless the enabled property is exactly the string "true".
             boolean allowEdit = "true".equals(PropertyColumn.this.getProperty("enabled"));

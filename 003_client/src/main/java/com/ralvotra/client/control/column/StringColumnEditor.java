@@ -53,8 +53,7 @@ public class StringColumnEditor extends AbstractColumnEditor
         // set.
         applyStyles( columnIndex );
         
-        String sv = (value==null? "": value.toString());            
-        field.setText(sv);
+        field.setText(value==null? "": value.toString());
     }
     
     public void insertString(String str) {

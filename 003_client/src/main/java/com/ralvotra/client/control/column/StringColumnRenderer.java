@@ -112,12 +112,10 @@ public class StringColumnRenderer extends AbstractColumnRenderer
             String iconResource = cc.getProperty("iconResource");
             if(iconProperty!=null) {
                 Object bean = model.getItemAt( e.getRowIndex() );
-                Icon icon = (Icon) cc.getValue( bean, iconProperty );
-                label.setIcon( icon );
+                label.setIcon( (Icon) cc.getValue( bean, iconProperty ) );
             }
             else if(iconResource!=null) {
-                Icon icon = ResourceFinder.getIcon( iconResource );
-                label.setIcon( icon );
+                label.setIcon( ResourceFinder.getIcon( iconResource ) );
             }            
         }
         catch(Exception ign){;}
@@ -208,8 +206,7 @@ public class StringColumnRenderer extends AbstractColumnRenderer
         }
         
         private AlphaComposite makeComposite( float alpha ) {
-            int type = AlphaComposite.SRC_OVER;
-            return (AlphaComposite.getInstance(type, alpha));
+            return AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha);
         }
     }
 }

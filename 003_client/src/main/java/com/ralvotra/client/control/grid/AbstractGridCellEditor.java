@@ -45,8 +45,7 @@ public abstract class AbstractGridCellEditor {
    */
   protected void setBackground(Component comp) {
     if ( comp != null ) {
-      Color color = (Color) grid.getClientProperty("editorBackground"); 
-      comp.setBackground( color );
+      comp.setBackground( (Color) grid.getClientProperty("editorBackground") );
     }
   }
 

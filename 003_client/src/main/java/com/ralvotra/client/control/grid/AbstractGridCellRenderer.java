@@ -64,10 +64,9 @@ public abstract class AbstractGridCellRenderer implements TableCellRenderer
   {
     RendererEvent e = new RendererEvent( table, value, isSelected, hasFocus, rowIndex, columnIndex );
     Component comp = getRendererComponent( e );    
-    JComponent jc = (JComponent)comp;
     // Clears "blendBackground" on every render, so a value set while painting one cell does not
     // carry over to the next cell drawn with the same component.
-    jc.putClientProperty("blendBackground", null); 
+    ((JComponent)comp).putClientProperty("blendBackground", null); 
     ((GridComponent)table).paintRendererComponent( e, comp );
     return comp;
   }

@@ -274,7 +274,7 @@ public class GridComponent extends JTable {
     private boolean checkRowIntegrity(int rowIndex, int columnIndex) throws Exception {
         try {
             bypassSelectionChanged = true;
-            GridModel gm = (GridModel) getGridModel();
+            GridModel gm = getGridModel();
             if ( !gm.isIndexInRange( rowIndex )) {
                 if ( rowIndex == gm.getItemCount()) {
                     if ( !gm.hasTemporaryItem()) {
@@ -351,8 +351,7 @@ public class GridComponent extends JTable {
         
         // Each listener removes itself when the component is hidden, so shows do not pile up
         // listeners.
-        EditorComponentListener listener = new EditorComponentListener();
-        editorComp.addComponentListener(listener);
+        editorComp.addComponentListener(new EditorComponentListener());
 
         // A printable non-action key is inserted as the first character, selected so that the
         // key's own typed character, which reaches the editor next, replaces it instead of
@@ -422,8 +421,7 @@ public class GridComponent extends JTable {
          */
         public void componentHidden(ComponentEvent e) {
             grabFocus();
-            JComponent jcomp = (JComponent) e.getComponent();
-            jcomp.removeComponentListener( this );
+            e.getComponent().removeComponentListener( this );
         }
     }    
     

@@ -287,8 +287,8 @@ class GridComponentHandler {
         public void perform() {
             try {
                 Object value = editor.getEditorValue();
-                int row = ((AbstractGridCellEditor)editor).rowIndex;
-                int column = ((AbstractGridCellEditor)editor).columnIndex;
+                int row = editor.rowIndex;
+                int column = editor.columnIndex;
                 ColumnEvent ce = new ColumnEvent(grid, value, row, column);
                 // Only a data-aware editor that allows updates is gated by onbeforeColumnUpdate.
                 // If that returns false, the editor stays open and the keys stay bound. Any other
@@ -319,8 +319,8 @@ class GridComponentHandler {
         
         protected void doFocusNextCell(){
             focusNextCell(
-                ((AbstractGridCellEditor)editor).rowIndex,
-                ((AbstractGridCellEditor)editor).columnIndex
+                editor.rowIndex,
+                editor.columnIndex
             );
         }
     }
@@ -346,8 +346,8 @@ class GridComponentHandler {
         
         protected void doFocusNextCell(){
             grid.fireSelectionChanged(
-                ((AbstractGridCellEditor)editor).rowIndex,
-                ((AbstractGridCellEditor)editor).columnIndex
+                editor.rowIndex,
+                editor.columnIndex
             );
         }
     }
