@@ -80,8 +80,8 @@ public class ColumnCollection {
             sb.append(" maxwidth=\"" + cc.getMaxWidth() + "\"");
             sb.append(" editable=\"" + cc.isEditable() + "\"");
             sb.append(" resizable=\"" + cc.isResizable() + "\"");
-            String style0 = cc.getStyle();
-            if (style0!=null && style0.trim().length()>0) {
+            String style = cc.getStyle();
+            if (style!=null && style.trim().length()>0) {
                 sb.append(" style=\"" + escape(cc.getStyle()) + "\"");
             }
             sb.append("/>");

@@ -67,9 +67,9 @@ public class ItemViewLayout implements LayoutManager
         
         try {
             Component view = parent.getComponent(1);
-            Dimension hdim = view.getPreferredSize();
-            width = Math.max(width, hdim.width);
-            height += hdim.height;
+            Dimension viewDim = view.getPreferredSize();
+            width = Math.max(width, viewDim.width);
+            height += viewDim.height;
         } catch(Exception ign){;}
 
         width += margin.left + margin.right;

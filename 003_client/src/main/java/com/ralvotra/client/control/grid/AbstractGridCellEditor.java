@@ -87,8 +87,8 @@ public abstract class AbstractGridCellEditor {
   /**
    * A second action under the same command replaces the first.
    */
-  public void addAction(String actionCommand, AbstractEditorAction rea) {
-    actions.put(actionCommand, rea);
+  public void addAction(String actionCommand, AbstractEditorAction action) {
+    actions.put(actionCommand, action);
   }
   
   public void removeAction(String actionCommand) {

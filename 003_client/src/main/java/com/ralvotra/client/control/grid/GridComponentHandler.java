@@ -116,10 +116,10 @@ class GridComponentHandler {
                 // exception is ignored.
                 if( isAutoResize() && extraWidth>0 ) {
                     try {
-                        TableColumn tc0 = tcm.getColumn(i+1);
-                        int width0 = tc0.getWidth() + extraWidth;
-                        tc0.setPreferredWidth(width0);
-                        tc0.setWidth( width0 );
+                        TableColumn nextColumn = tcm.getColumn(i+1);
+                        int nextWidth = nextColumn.getWidth() + extraWidth;
+                        nextColumn.setPreferredWidth(nextWidth);
+                        nextColumn.setWidth( nextWidth );
                     } catch(Exception ign){;}
                 }
                 
