@@ -12,6 +12,7 @@ import java.util.Hashtable;
 import java.util.logging.Logger;
 
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -115,10 +116,10 @@ class GridComponentHandler {
                 // exception is ignored.
                 if( isAutoResize() && extraWidth>0 ) {
                     try {
-                        TableColumn tc0 = tcm.getColumn(i+1);
-                        int width0 = tc0.getWidth() + extraWidth;
-                        tc0.setPreferredWidth(width0);
-                        tc0.setWidth( width0 );
+                        TableColumn nextColumn = tcm.getColumn(i+1);
+                        int nextWidth = nextColumn.getWidth() + extraWidth;
+                        nextColumn.setPreferredWidth(nextWidth);
+                        nextColumn.setWidth( nextWidth );
                     } catch(Exception ign){;}
                 }
                 
@@ -218,7 +219,7 @@ class GridComponentHandler {
     
     // any mode other than AUTO_RESIZE_OFF
     private boolean isAutoResize(){
-        return grid.getAutoResizeMode() != 0;
+        return grid.getAutoResizeMode() != JTable.AUTO_RESIZE_OFF;
     }
     
 
@@ -286,8 +287,8 @@ class GridComponentHandler {
         public void perform() {
             try {
                 Object value = editor.getEditorValue();
-                int row = ((AbstractGridCellEditor)editor).rowIndex;
-                int column = ((AbstractGridCellEditor)editor).columnIndex;
+                int row = editor.rowIndex;
+                int column = editor.columnIndex;
                 ColumnEvent ce = new ColumnEvent(grid, value, row, column);
                 // Only a data-aware editor that allows updates is gated by onbeforeColumnUpdate.
                 // If that returns false, the editor stays open and the keys stay bound. Any other
@@ -318,8 +319,8 @@ class GridComponentHandler {
         
         protected void doFocusNextCell(){
             focusNextCell(
-                ((AbstractGridCellEditor)editor).rowIndex,
-                ((AbstractGridCellEditor)editor).columnIndex
+                editor.rowIndex,
+                editor.columnIndex
             );
         }
     }
@@ -345,8 +346,8 @@ class GridComponentHandler {
         
         protected void doFocusNextCell(){
             grid.fireSelectionChanged(
-                ((AbstractGridCellEditor)editor).rowIndex,
-                ((AbstractGridCellEditor)editor).columnIndex
+                editor.rowIndex,
+                editor.columnIndex
             );
         }
     }
