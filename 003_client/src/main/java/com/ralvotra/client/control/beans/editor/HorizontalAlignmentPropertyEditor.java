@@ -9,15 +9,14 @@ import javax.swing.SwingConstants;
  */
 public class HorizontalAlignmentPropertyEditor extends PropertyEditorSupport {
 
-    private String[] values = { "LEADING", "LEFT", "CENTER", "RIGHT", "TRAILING" };
+    private String[] names = { "LEADING", "LEFT", "CENTER", "RIGHT", "TRAILING" };
 
     public String[] getTags() {
-        return values;
+        return names;
     }
 
     public String getAsText() {
-        String text = getTitleFor(getValue());
-        return (text!=null ? text : null);
+        return getTitleFor(getValue());
     }
 
     public void setAsText( String text ) throws IllegalArgumentException {
@@ -39,11 +38,11 @@ public class HorizontalAlignmentPropertyEditor extends PropertyEditorSupport {
     private String getTitleFor(Object value) {
         try {
             int idx = Integer.parseInt(value.toString());
-           if (idx == SwingConstants.LEFT) return values[1]; //LEFT;
-           if (idx == SwingConstants.CENTER) return values[2]; //CENTER;
-           if (idx == SwingConstants.RIGHT) return values[3]; //RIGHT;
-           if (idx == SwingConstants.TRAILING) return values[4]; //TRAILING;
-           return values[0]; //LEADING;
+           if (idx == SwingConstants.LEFT) return names[1]; //LEFT;
+           if (idx == SwingConstants.CENTER) return names[2]; //CENTER;
+           if (idx == SwingConstants.RIGHT) return names[3]; //RIGHT;
+           if (idx == SwingConstants.TRAILING) return names[4]; //TRAILING;
+           return names[0]; //LEADING;
         } catch(Exception ex) {
             return null;
         }

@@ -53,8 +53,7 @@ public abstract class IntSelectionPropertyEditor extends PropertyEditorSupport {
     }
     
     public String getAsText() {
-        String text = getTitleFor(getValue());
-        return (text!=null? text : null);
+        return getTitleFor(getValue());
     }
     
     public void setAsText( String text ) throws IllegalArgumentException {

@@ -9,15 +9,14 @@ import javax.swing.SwingConstants;
  */
 public class VerticalAlignmentPropertyEditor extends PropertyEditorSupport {
 
-    private String[] values = { "TOP", "CENTER", "BOTTOM" };
+    private String[] names = { "TOP", "CENTER", "BOTTOM" };
     
     public String[] getTags() {
-        return values;
+        return names;
     }
 
     public String getAsText() {
-        String text = getTitleFor(getValue());
-        return (text!=null ? text : null);
+        return getTitleFor(getValue());
     }
 
     public void setAsText( String text ) throws IllegalArgumentException {
@@ -32,15 +31,15 @@ public class VerticalAlignmentPropertyEditor extends PropertyEditorSupport {
     }
     
     /**
-     * Array indices are fixed (0 TOP, 1 CENTER, 2 BOTTOM), so reordering values changes the names
+     * Array indices are fixed (0 TOP, 1 CENTER, 2 BOTTOM), so reordering names changes the names
      * returned. Non-numeric values give null.
      */
     private String getTitleFor(Object value) {
         try {
             int idx = Integer.parseInt(value.toString());
-           if (idx == SwingConstants.TOP) return values[0]; //TOP;
-           if (idx == SwingConstants.BOTTOM) return values[2]; //BOTTOM;
-           return values[1]; // CENTER;
+           if (idx == SwingConstants.TOP) return names[0]; //TOP;
+           if (idx == SwingConstants.BOTTOM) return names[2]; //BOTTOM;
+           return names[1]; // CENTER;
         } catch(Exception ex) {
             return null;
         }
