@@ -89,7 +89,7 @@ public class ColumnCollectionPropertyEditor implements PropertyEditor, XMLProper
      * since getNamedItem returns null.
      */
     public void readFromXML(Node node) throws IOException {
-        ColumnCollection collections = new ColumnCollection();
+        ColumnCollection collection = new ColumnCollection();
         NodeList nodeList = node.getChildNodes();
         for ( int i=0; i<nodeList.getLength(); i++) {
             Node column = nodeList.item(i);
@@ -104,7 +104,7 @@ public class ColumnCollectionPropertyEditor implements PropertyEditor, XMLProper
                     } catch (ClassNotFoundException ex) {
                         // An unknown type keeps the plain column.
                     }
-                    ColumnCollection.Column cc = collections.add( builder.createColumn( name, title ) );
+                    ColumnCollection.Column cc = collection.add( builder.createColumn( name, title ) );
                     cc.setStyle( attrs.getNamedItem("style").getNodeValue() );
                     cc.setWidth( Integer.parseInt( attrs.getNamedItem("width").getNodeValue() ) );
                     cc.setMinWidth( Integer.parseInt( attrs.getNamedItem("minwidth").getNodeValue() ) );
@@ -116,18 +116,18 @@ public class ColumnCollectionPropertyEditor implements PropertyEditor, XMLProper
         }
         // The rebuilt collection replaces the value and notifies listeners, even when there are no
         // columns.
-        setValue( collections );
+        setValue( collection );
     }
 
     public Node storeToXML(Document document) {
         // The value must be a ColumnCollection; a null value throws NullPointerException at
         // size().
-        ColumnCollection collections = (ColumnCollection)getValue();
+        ColumnCollection collection = (ColumnCollection)getValue();
         Element table = document.createElement("Table");
         // For example, three columns give columnCount="3".
-        table.setAttribute("columnCount", collections.size()+"" );
-        for (int i=0; i<collections.size(); i++) {
-            ColumnCollection.Column cc = collections.get(i);
+        table.setAttribute("columnCount", collection.size()+"" );
+        for (int i=0; i<collection.size(); i++) {
+            ColumnCollection.Column cc = collection.get(i);
             Element column = document.createElement("Column");
             column.setAttribute("name", cc.getName());
             column.setAttribute("title", cc.getTitle());
