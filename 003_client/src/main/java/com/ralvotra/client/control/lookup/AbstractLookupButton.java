@@ -164,8 +164,7 @@ public abstract class AbstractLookupButton extends JButton {
         // perform(), this shows up as an error box.
         if(xml == null || xml.trim().length() == 0)
             throw new NullPointerException("property 'columnsAsXml' is not define");
-        BuiltInController c = new BuiltInController(this);
-        return UILookupDialog.show(c);
+        return UILookupDialog.show(new BuiltInController(this));
     }
     
     /**

@@ -288,8 +288,7 @@ public class LookupField extends JTextField {
                 if (isAutoSelectOnSingleResult() && list.size() == 1) {
                     value = list.get(0);
                 } else {
-                    BuiltInController uiCon = new BuiltInController(this, list);
-                    value = UILookupDialog.show(uiCon);
+                    value = UILookupDialog.show(new BuiltInController(this, list));
                     // Focus is pulled back to the field after the dialog closes.
                     grabFocus();
                 }

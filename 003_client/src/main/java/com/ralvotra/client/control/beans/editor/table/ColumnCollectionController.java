@@ -157,8 +157,7 @@ public class ColumnCollectionController extends UIController {
         columns.add(cc);
         getPropertyBindingSupport().fireItemAdded("columnList", cc);
         if (editor != null) {
-            String xml = toXml();
-            editor.setValue(xml);
+            editor.setValue( toXml() );
         }
     }
     
@@ -313,8 +312,7 @@ public class ColumnCollectionController extends UIController {
         private Logger logger;
         
         public static List<Column> parse(String xml) throws Exception {
-            XmlBuilder b = new XmlBuilder();
-            return b.parse0(xml);
+            return new XmlBuilder().parse0(xml);
         }
         
         

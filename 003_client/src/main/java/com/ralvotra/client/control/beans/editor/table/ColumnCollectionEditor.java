@@ -45,7 +45,7 @@ public class ColumnCollectionEditor implements PropertyEditor {
         // Both old and new values are null, so PropertyChangeSupport fires on every call, even
         // when the value is unchanged.
         support.firePropertyChange("", null, null);
-        logger.warning((value + ""));
+        logger.warning(value + "");
     }
 
     public boolean isPaintable() {
