@@ -200,26 +200,30 @@ public class PageController
     
     //<editor-fold defaultstate="collapsed" desc="Private method">
     private void remove(JComponent page) throws Exception {
-        IPageListener pageListener = controller.getPageListener();
-        // Listeners are told before unbinding, while the page is still bound and attached.
-        if (pageListener != null) pageListener.ondeactivate(page.getName());
-        
-        Container body = controller.getBodyContainer();
-        if(body == null) body = contentPane;
-        
-        try {
-            PageContext ctx = (PageContext) page.getClientProperty(PageContext.class);
-            ctx.setDefaultButton(null);
-            ctx.setDefaultFocusComponent( null ); 
+        try{
+            IPageListener pageListener = controller.getPageListener();
+            // Listeners are told before unbinding, while the page is still bound and attached.
+            if (pageListener != null) pageListener.ondeactivate(page.getName());
+            
+            Container body = controller.getBodyContainer();
+            if(body == null) body = contentPane;
+            
+            try {
+                PageContext ctx = (PageContext) page.getClientProperty(PageContext.class);
+                ctx.setDefaultButton(null);
+                ctx.setDefaultFocusComponent( null ); 
 
-            BindingUtils.unbind(page, ctx);
-            ctx.clear();
+                BindingUtils.unbind(page, ctx);
+                ctx.clear();
+            } catch (Exception ex) {
+                MessageBox.err(ex, page);
+            } finally {
+                // Runs even when unbinding fails, so the page always leaves the body. The failure
+                // is shown in a message box instead of being thrown.
+                body.remove(page);
+            }
         } catch (Exception ex) {
-            MessageBox.err(ex, page);
-        } finally {
-            // Runs even when unbinding fails, so the page always leaves the body. The failure
-            // is shown in a message box instead of being thrown.
-            body.remove(page);
+            throw ex;
         }
     }
     

@@ -23,6 +23,8 @@ public final class StreamUtils {
                 sb.append( line + "\n");
             }
             return sb;            
+        }catch(Exception ex) {
+            throw ex;
         }
         finally {
             // Closing the reader closes the stream as well, and errors on close are ignored.
