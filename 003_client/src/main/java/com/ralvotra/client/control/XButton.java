@@ -85,8 +85,8 @@ public class XButton extends JButton implements IActionControl {
     public String[] getDisableExpression() {
         return expressionDisabler.getExpressions();
     }
-    public void setDisableExpression(String[] properties) {
-        expressionDisabler.setExpressions(properties);
+    public void setDisableExpression(String[] expressions) {
+        expressionDisabler.setExpressions(expressions);
     }
     
     public String[] getInvisibleWhen() {

@@ -35,8 +35,8 @@ public class XButtonPopup extends CButtonPopup implements IDataControl {
     public String[] getDisableExpression() {
         return expressionDisabler.getExpressions();
     }
-    public void setDisableExpression(String[] properties) {
-        expressionDisabler.setExpressions(properties);
+    public void setDisableExpression(String[] expressions) {
+        expressionDisabler.setExpressions(expressions);
     }
 
     public boolean isDefaultFocus() {

@@ -42,8 +42,8 @@ public class XCheckBox extends JCheckBox implements IDataControl {
     public String[] getDisableExpression() {
         return expressionDisabler.getExpressions();
     }
-    public void setDisableExpression(String[] properties) {
-        expressionDisabler.setExpressions(properties);
+    public void setDisableExpression(String[] expressions) {
+        expressionDisabler.setExpressions(expressions);
     }
 
     public boolean isDefaultFocus() {
