@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Changes pushed from the controller to its bound controls, and styles by name (J11, J12). */
+/** Changes pushed from the controller to its bound controls, and styles by name. */
 public class BindingTest {
 
     private PersonController ctl;
@@ -36,7 +36,7 @@ public class BindingTest {
         onEdt(() -> { pc.setPage("default"); return null; });
     }
 
-    /** J11: refresh(regex) reaches the matching controls, refresh() all, item events the list's control. */
+    /** refresh(regex) reaches the matching controls, refresh() all, item events the list's control. */
     @Test
     public void refreshAndItemEventsReachBoundControls() throws Exception {
         BoundField name = find(host, "entity.name");
@@ -81,7 +81,7 @@ public class BindingTest {
         assertTrue(heard.isEmpty());
     }
 
-    /** J12: setProperty styles every control of the current page whose name matches the regex. */
+    /** setProperty styles every control of the current page whose name matches the regex. */
     @Test
     public void setPropertyStylesControlsByNameRegex() throws Exception {
         onEdt(() -> { ctl.setProperty("entity\\..*", "enabled:false;editable:false;visible:false"); return null; });

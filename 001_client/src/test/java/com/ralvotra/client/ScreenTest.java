@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Screens: named pages, dialogs, page switching, popups and hosting in any container (J01-J05). */
+/** Screens: named pages, dialogs, page switching, popups and hosting in any container. */
 public class ScreenTest {
 
     @Before
@@ -35,7 +35,7 @@ public class ScreenTest {
         UserDriver.dismissNotice();
     }
 
-    /** J01: the controller names its page classes; each page is built once and handed the controller. */
+    /** The controller names its page classes; each page is built once and handed the controller. */
     @Test
     public void controllerBuildsItsNamedPages() throws Exception {
         PersonController ctl = new PersonController();
@@ -47,7 +47,7 @@ public class ScreenTest {
         assertSame(detail, onEdt(() -> pc.getPage("detail")));
     }
 
-    /** J02: a dialog shows the page under the controller's title; X asks canClose, then confirms a dirty close. */
+    /** A dialog shows the page under the controller's title; X asks canClose, then confirms a dirty close. */
     @Test
     public void dialogShowsPageAndClosesAfterConfirmingDirtyChanges() throws Exception {
         PersonController ctl = new PersonController();
@@ -78,7 +78,7 @@ public class ScreenTest {
         assertNull(ctl.getPage("default"));
     }
 
-    /** J02: a dialog shown with exitOnClose ends the program when it closes. */
+    /** A dialog shown with exitOnClose ends the program when it closes. */
     @Test
     public void dialogWithExitOnCloseExitsWhenClosed() throws Exception {
         PersonController ctl = new PersonController();
@@ -102,7 +102,7 @@ public class ScreenTest {
         assertEquals(List.of(0), exits);
     }
 
-    /** J03: switching pages unbinds the old page, binds the new one, and calls the listener in order. */
+    /** Switching pages unbinds the old page, binds the new one, and calls the listener in order. */
     @Test
     public void switchingPagesCallsListenerInOrder() throws Exception {
         PersonController ctl = new PersonController();
@@ -129,7 +129,7 @@ public class ScreenTest {
         assertEquals(1, host.getComponentCount());
     }
 
-    /** J04: a popup shows another page over the same controller; closing it leaves the controller alive. */
+    /** A popup shows another page over the same controller; closing it leaves the controller alive. */
     @Test
     public void popupShowsAnotherPageOfTheSameController() throws Exception {
         PersonController ctl = new PersonController();
@@ -154,7 +154,7 @@ public class ScreenTest {
         assertFalse(main.isDisplayable());
     }
 
-    /** J05: a plain container hosts the controller; extra parts bind with bindPortion, renamed controls with rebind. */
+    /** A plain container hosts the controller; extra parts bind with bindPortion, renamed controls with rebind. */
     @Test
     public void plainContainerHostsControllerAndBindsPortions() throws Exception {
         PersonController ctl = new PersonController();
@@ -181,7 +181,7 @@ public class ScreenTest {
         assertEquals("Lima", name.getText());
     }
 
-    /** J05: a default focus component whose window is not the active one is asked for the focus once, not over and over. */
+    /** A default focus component whose window is not the active one is asked for the focus once, not over and over. */
     @Test
     public void defaultFocusInAWindowThatIsNotActiveIsNotRetried() throws Exception {
         PersonController ctl = new PersonController();

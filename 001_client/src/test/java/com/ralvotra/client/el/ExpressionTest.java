@@ -12,7 +12,7 @@ import com.ralvotra.client.util.CommonUtils;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J15: ${path} placeholders read the bean, functions come from the registry on the class path. */
+/** ${path} placeholders read the bean, functions come from the registry on the class path. */
 public class ExpressionTest {
 
     private final Person ann = new Person();

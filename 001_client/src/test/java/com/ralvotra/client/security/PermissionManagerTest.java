@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J16: permissions are granted with no handler, then only by exact name. */
+/** Permissions are granted with no handler, then only by exact name. */
 public class PermissionManagerTest {
 
     private final PermissionManager manager = PermissionManager.getInstance();

@@ -12,7 +12,7 @@ import com.ralvotra.client.UserDriver.Answer;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J14: message boxes, answered as a user answers them. */
+/** Message boxes, answered as a user answers them. */
 public class MessageBoxTest {
 
     @Before

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J17: class-path resources and service providers from META-INF/services. */
+/** Class-path resources and service providers from META-INF/services. */
 public class ResourcesTest {
 
     /** The service the test registers in META-INF/services: one greeter per language. */

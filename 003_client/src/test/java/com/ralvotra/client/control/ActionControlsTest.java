@@ -34,7 +34,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Buttons that call the controller: XButton (J32), XTransition (J34), XButtonPopup (J35). */
+/** Buttons that call the controller: XButton, XTransition, XButtonPopup. */
 public class ActionControlsTest {
 
     public static class Ticket {
@@ -124,7 +124,7 @@ public class ActionControlsTest {
     }
 
     /**
-     * J32: the accelerator commits the field being typed in and, after a Yes to the confirmation,
+     * The accelerator commits the field being typed in and, after a Yes to the confirmation,
      * calls onclick; a No calls nothing; Enter clicks the default button, which passes its value.
      */
     @Test
@@ -148,7 +148,7 @@ public class ActionControlsTest {
         assertEquals(Arrays.asList("save Grace", "pick OK"), ctl.calls);
     }
 
-    /** J34: a transition button hands its name to transition(); the controller's refusal shows as an error. */
+    /** A transition button hands its name to transition(); the controller's refusal shows as an error. */
     @Test
     public void transitionButtonsSwitchPages() throws Exception {
         UserDriver.Answer error = press("Error", "OK");
@@ -170,7 +170,7 @@ public class ActionControlsTest {
         });
     }
 
-    /** J35: the button opens its nested menu and the chosen entry calls its command; a greyed entry calls nothing. */
+    /** The button opens its nested menu and the chosen entry calls its command; a greyed entry calls nothing. */
     @Test
     public void popupMenuCallsTheChosenCommand() throws Exception {
         XButtonPopup print = screen.find("print");
@@ -201,7 +201,7 @@ public class ActionControlsTest {
         return Arrays.stream(popup.getComponents()).map(c -> ((JMenuItem) c).getText()).collect(Collectors.toList());
     }
 
-    /** J35: merging more actions into a menu keeps each entry once; an entry that gains entries becomes a submenu in its place. */
+    /** Merging more actions into a menu keeps each entry once; an entry that gains entries becomes a submenu in its place. */
     @Test
     public void mergingAgainIntoAMenuNestsTheNewEntries() throws Exception {
         JMenu file = onEdt(() -> {

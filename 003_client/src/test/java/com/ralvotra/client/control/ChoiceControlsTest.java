@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Choosing from lists bound to a controller: combo (J27), list (J28), two-list picker (J29). */
+/** Choosing from lists bound to a controller: combo, list, two-list picker. */
 public class ChoiceControlsTest {
 
     /** The service the screen lists from META-INF/services: one shipper per carrier. */
@@ -119,7 +119,7 @@ public class ChoiceControlsTest {
         ctl = screen.show(new OrderController(), "Order");
     }
 
-    /** J27: the chosen item is written to the bean, a refused one is not; the combo follows the bean on refresh. */
+    /** The chosen item is written to the bean, a refused one is not; the combo follows the bean on refresh. */
     @Test
     public void comboWritesTheChosenItem() throws Exception {
         XCombo type = screen.find("entity.type");
@@ -138,7 +138,7 @@ public class ChoiceControlsTest {
         assertEquals("Wholesale", onEdt(() -> String.valueOf(type.getSelectedItem())));
     }
 
-    /** J28: a clicked row is written to the bean (an array in multiple selection); a handler's refusal shows and writes nothing. */
+    /** A clicked row is written to the bean (an array in multiple selection); a handler's refusal shows and writes nothing. */
     @Test
     public void listWritesTheClickedRows() throws Exception {
         XList color = screen.find("entity.color");
@@ -157,7 +157,7 @@ public class ChoiceControlsTest {
         assertEquals("Red", ctl.getEntity().getColor());
     }
 
-    /** J29: >> hands the selected items to onitemAdd and moves them across; a handler's refusal leaves them. */
+    /** >> hands the selected items to onitemAdd and moves them across; a handler's refusal leaves them. */
     @Test
     public void pickerMovesTheSelectedItems() throws Exception {
         XMultipleList picker = screen.find("picker");
@@ -178,7 +178,7 @@ public class ChoiceControlsTest {
         assertEquals(Arrays.asList("Black"), rows(left));
     }
 
-    /** J29: an item the target already holds at open shows only in the target list. */
+    /** An item the target already holds at open shows only in the target list. */
     @Test
     public void pickerOpensWithTheHeldItemsOnlyOnTheRight() throws Exception {
         onEdt(() -> { ctl.close(); return null; });

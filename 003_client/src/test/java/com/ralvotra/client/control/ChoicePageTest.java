@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The choices page: J24 XLabel and XIcon, J25 XCheckBox, J26 XRadioButton. */
+/** The choices page: XLabel and XIcon, XCheckBox, XRadioButton. */
 public class ChoicePageTest {
 
     @Before
@@ -31,7 +31,7 @@ public class ChoicePageTest {
     public void closeWindows() throws Exception { FormScreen.closeAll(); }
 
     /**
-     * J24: a label shows its number formatted and follows the bean on refresh; a labelExpression
+     * A label shows its number formatted and follows the bean on refresh; a labelExpression
      * joins two properties; an icon shows image bytes in place of its "[Icon]" text, and an
      * address it cannot read shows an error and the text again.
      */
@@ -64,7 +64,7 @@ public class ChoicePageTest {
         assertEquals("[Icon]", onEdt(picture::getText));
     }
 
-    /** J25: a plain box writes true or false; boxes with a value put it in or take it out of a String[]; unticking a wrong box takes out only its value. */
+    /** A plain box writes true or false; boxes with a value put it in or take it out of a String[]; unticking a wrong box takes out only its value. */
     @Test
     public void checkBoxesWriteBooleansAndValues() throws Exception {
         FormScreen s = new FormScreen();
@@ -82,7 +82,7 @@ public class ChoicePageTest {
     }
 
     /**
-     * J26: radios on one property act as one group: the clicked value is written and the other
+     * Radios on one property act as one group: the clicked value is written and the other
      * radios clear; a value the page's check refuses is not written; the bean's value selects its
      * radio on refresh, which writes nothing back.
      */

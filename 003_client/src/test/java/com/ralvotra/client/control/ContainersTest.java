@@ -48,7 +48,7 @@ import javax.swing.border.Border;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Containers and helpers around bound controls: tabs, toolbars, headings, borders (J46), closable item windows (J47), enabling when non-empty (J48). */
+/** Containers and helpers around bound controls: tabs, toolbars, headings, borders, closable item windows, enabling when non-empty. */
 public class ContainersTest {
 
     @Before
@@ -107,7 +107,7 @@ public class ContainersTest {
         }
     }
 
-    /** J46: fields on both tabs bind; Alt+mnemonic switches tabs; toolbar children take no focus; the titled panel paints its title. */
+    /** Fields on both tabs bind; Alt+mnemonic switches tabs; toolbar children take no focus; the titled panel paints its title. */
     @Test
     public void tabsToolbarAndTitledPanelHostBoundFields() throws Exception {
         FormController ctl = new FormController();
@@ -140,7 +140,7 @@ public class ContainersTest {
         UserDriver.close(d);
     }
 
-    /** J46: the titled panel keeps one title height above its content; a label with a line border takes the line and margin once; line and bevel borders inside another border draw their far edges at its inner edge. */
+    /** The titled panel keeps one title height above its content; a label with a line border takes the line and margin once; line and bevel borders inside another border draw their far edges at its inner edge. */
     @Test
     public void bordersKeepTheirRoomAndPaintInsideIt() throws Exception {
         TitledEtchedPanel box = onEdt(TitledEtchedPanel::new);
@@ -171,7 +171,7 @@ public class ContainersTest {
         return img;
     }
 
-    /** J46: dragging the divider moves it to the pointer; a drag past the right edge is ignored. */
+    /** Dragging the divider moves it to the pointer; a drag past the right edge is ignored. */
     @Test
     public void splitterDividerFollowsTheDragWithinThePanel() throws Exception {
         FormController ctl = new FormController();
@@ -186,7 +186,7 @@ public class ContainersTest {
         UserDriver.close(d);
     }
 
-    /** J47: the close icon of an item calls the hook with its index and data; a double-click on it does not. */
+    /** The close icon of an item calls the hook with its index and data; a double-click on it does not. */
     @Test
     public void componentListViewReportsTheClosedItem() throws Exception {
         List<String> closed = new ArrayList<>();
@@ -232,7 +232,7 @@ public class ContainersTest {
         }
     }
 
-    /** J48: the plain button is enabled only while the name holds text; blanks leave it disabled; a refresh applies the name the controller set; uninstalled, it no longer follows. */
+    /** The plain button is enabled only while the name holds text; blanks leave it disabled; a refresh applies the name the controller set; uninstalled, it no longer follows. */
     @Test
     public void buttonIsEnabledOnlyWhileTheNameIsFilled() throws Exception {
         SaveController ctl = new SaveController();

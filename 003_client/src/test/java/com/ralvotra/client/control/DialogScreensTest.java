@@ -44,7 +44,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Screens in their own dialogs: a lookup with its own page (J06), login (J07), a document with its toolbar (J10). */
+/** Screens in their own dialogs: a lookup with its own page, login, a document with its toolbar. */
 public class DialogScreensTest {
 
     @Before
@@ -83,7 +83,7 @@ public class DialogScreensTest {
         return result.get();
     }
 
-    /** J06: the chosen row comes back after OK; after Cancel the lookup gives null, whatever was chosen. */
+    /** The chosen row comes back after OK; after Cancel the lookup gives null, whatever was chosen. */
     @Test
     public void lookupReturnsTheChosenValueUnlessCancelled() throws Exception {
         assertEquals("Green", lookUp(1, "ok"));
@@ -120,7 +120,7 @@ public class DialogScreensTest {
         }
     }
 
-    /** J07: a wrong password is reported and the dialog stays; the right one closes it; X closes it and the window below. */
+    /** A wrong password is reported and the dialog stays; the right one closes it; X closes it and the window below. */
     @Test
     public void loginClosesItselfAndXClosesTheApplicationWindow() throws Exception {
         JFrame main = onEdt(() -> {
@@ -198,7 +198,7 @@ public class DialogScreensTest {
         return new Color(img.getRGB(icon.getIconWidth() / 2, icon.getIconHeight() / 2));
     }
 
-    /** J10: New's icon shows in its own colour; Save refuses an empty name; typing sets dirty, Ctrl+S saves, the user action runs by key and New starts over. */
+    /** New's icon shows in its own colour; Save refuses an empty name; typing sets dirty, Ctrl+S saves, the user action runs by key and New starts over. */
     @Test
     public void documentToolbarValidatesSavesRunsActionsAndCreates() throws Exception {
         OrderController ctl = new OrderController();

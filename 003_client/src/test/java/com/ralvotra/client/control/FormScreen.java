@@ -107,7 +107,6 @@ public class FormScreen extends UIController {
         return c;
     }
 
-    /** J18-J20. */
     public static class TextPage extends JPanel {
         public TextPage() {
             put(this, "entity.name", new XText()).setTextCase(TextCase.NONE);
@@ -117,7 +116,6 @@ public class FormScreen extends UIController {
         }
     }
 
-    /** J21-J23. */
     public static class FormattedPage extends JPanel {
         public FormattedPage() {
             put(this, "entity.phone", new XMaskField()).setFormat("###-####");
@@ -128,7 +126,6 @@ public class FormScreen extends UIController {
         }
     }
 
-    /** J24-J26. */
     public static class ChoicePage extends JPanel {
         public ChoicePage() {
             put(this, "entity.active", new XCheckBox()).setText("Active");
@@ -149,7 +146,7 @@ public class FormScreen extends UIController {
         }
     }
 
-    /** J13, J33: Locked disables the name, makes the code read-only and hides Save; the name is required to save. */
+    /** Locked disables the name, makes the code read-only and hides Save; the name is required to save. */
     public static class RulePage extends JPanel implements IPage {
         private final XText name;
 

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The fields that take a given form: J21 XMaskField, J22 XSimpleDateField, J23 number fields. */
+/** The fields that take a given form: XMaskField, XSimpleDateField, number fields. */
 public class FormattedFieldsTest {
 
     @Before
@@ -27,7 +27,7 @@ public class FormattedFieldsTest {
     @After
     public void closeWindows() throws Exception { FormScreen.closeAll(); }
 
-    /** J21: digits fill the mask and the value keeps its literals; a letter is refused; a half-filled mask keeps the focus with a tip. */
+    /** Digits fill the mask and the value keeps its literals; a letter is refused; a half-filled mask keeps the focus with a tip. */
     @Test
     public void maskFieldWritesOnlyAFullMask() throws Exception {
         FormScreen s = new FormScreen().show("formatted");
@@ -44,7 +44,7 @@ public class FormattedFieldsTest {
         assertEquals("555-1234", s.getEntity().getPhone());
     }
 
-    /** J21: with no format the field is a plain one: typed text can be deleted, and a field never given a format has no value. */
+    /** With no format the field is a plain one: typed text can be deleted, and a field never given a format has no value. */
     @Test
     public void maskFieldWithoutFormatIsPlain() throws Exception {
         FormScreen s = new FormScreen().show("formatted");
@@ -56,7 +56,7 @@ public class FormattedFieldsTest {
         assertEquals("a", onEdt(phone::getText));
     }
 
-    /** J22: typed digits fill the date slots and a real date reaches the bean; 30 February keeps the focus with a tip, month 13 with the same error. */
+    /** Typed digits fill the date slots and a real date reaches the bean; 30 February keeps the focus with a tip, month 13 with the same error. */
     @Test
     public void dateFieldWritesOnlyRealDates() throws Exception {
         FormScreen s = new FormScreen().show("formatted");
@@ -75,7 +75,7 @@ public class FormattedFieldsTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2024-02-29"), s.getEntity().getBorn());
     }
 
-    /** J22: a field the page switches to timestamps takes date and time and writes both. */
+    /** A field the page switches to timestamps takes date and time and writes both. */
     @Test
     public void timestampFieldWritesDateAndTime() throws Exception {
         FormScreen s = new FormScreen().show("formatted");
@@ -88,7 +88,7 @@ public class FormattedFieldsTest {
     }
 
     /**
-     * J23: typed numbers reach an int (usePrimitiveValue), a Double and a BigDecimal property; a
+     * Typed numbers reach an int (usePrimitiveValue), a Double and a BigDecimal property; a
      * letter is refused as it is typed, also over a selected number; refreshed values show as
      * #,##0.00.
      */

@@ -43,7 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J36 to J38: the grids, driven through a controller's page (XGrid) or a frame (DataGrid). */
+/** The grids, driven through a controller's page (XGrid) or a frame (DataGrid). */
 public class GridJobsTest {
 
     public static class Person {
@@ -137,7 +137,7 @@ public class GridJobsTest {
         return table;
     }
 
-    /** J36: typed columns from columnsAsXml, the selection in the bound property, open item. */
+    /** Typed columns from columnsAsXml, the selection in the bound property, open item. */
     @Test
     public void gridShowsTypedColumnsSelectsIntoThePropertyAndOpensItems() throws Exception {
         PeopleController ctl = new PeopleController();
@@ -156,7 +156,7 @@ public class GridJobsTest {
         waitFor(() -> ctl.calls.contains(ctl.people.get(1)));
     }
 
-    /** J37: a cell edit goes through the column hooks; a hook answering false keeps the value. */
+    /** A cell edit goes through the column hooks; a hook answering false keeps the value. */
     @Test
     public void cellEditsPassTheColumnHooksAndAVetoKeepsTheValue() throws Exception {
         PeopleController ctl = new PeopleController();
@@ -177,7 +177,7 @@ public class GridJobsTest {
         assertEquals("31", cell(table, 1, 1));
     }
 
-    /** J37: keys typed on a selected cell open its editor with them and Enter writes them; F2 opens it with the text selected. */
+    /** Keys typed on a selected cell open its editor with them and Enter writes them; F2 opens it with the text selected. */
     @Test
     public void keysTypedOnASelectedCellEditIt() throws Exception {
         PeopleController ctl = new PeopleController();
@@ -201,7 +201,7 @@ public class GridJobsTest {
         assertEquals("CY", onEdt(((JTextField) editor(table))::getSelectedText));
     }
 
-    /** J37: typing into the blank last row adds an item; Delete removes one after asking. */
+    /** Typing into the blank last row adds an item; Delete removes one after asking. */
     @Test
     public void rowsAreAddedOnTheBlankRowAndRemovedWithDelete() throws Exception {
         PeopleController ctl = new PeopleController();
@@ -224,7 +224,7 @@ public class GridJobsTest {
         assertEquals(3, ctl.people.size());
     }
 
-    /** J37: a grid table in a plain scroll pane, with no row header, changes rows; a column with no name opens no editor. */
+    /** A grid table in a plain scroll pane, with no row header, changes rows; a column with no name opens no editor. */
     @Test
     public void plainGridTableChangesRowsAndSkipsANamelessColumn() throws Exception {
         GridComponent grid = onEdt(GridComponent::new);
@@ -248,7 +248,7 @@ public class GridJobsTest {
         }
     }
 
-    /** J38: an unbound DataGrid shows the list it is given and reports the selection to its hook. */
+    /** An unbound DataGrid shows the list it is given and reports the selection to its hook. */
     @Test
     public void dataGridShowsItsListAndReportsSelection() throws Exception {
         List<Integer> selected = new ArrayList<>();

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Fields that hand typed text to the controller: XLookupField (J39), XLookupField1 (J40), XSearchPanel (J45). */
+/** Fields that hand typed text to the controller: XLookupField, XLookupField1, XSearchPanel. */
 public class LookupFieldsTest {
 
     public static class Visit {
@@ -120,7 +120,7 @@ public class LookupFieldsTest {
         ctl = screen.show(new VisitController(), "Visit");
     }
 
-    /** J39: Enter hands the typed text to the filter and onclick, shows the found value and moves on; false keeps the focus. */
+    /** Enter hands the typed text to the filter and onclick, shows the found value and moves on; false keeps the focus. */
     @Test
     public void lookupFieldShowsWhatTheControllerFound() throws Exception {
         XLookupField customer = screen.find("entity.customer");
@@ -141,7 +141,7 @@ public class LookupFieldsTest {
         assertTrue(onEdt(text::isFocusOwner));
     }
 
-    /** J40: Enter calls onclick with the typed filter; emptying the field and leaving it calls onreset. */
+    /** Enter calls onclick with the typed filter; emptying the field and leaving it calls onreset. */
     @Test
     public void lookupField1FindsAndResets() throws Exception {
         XLookupField1 agent = screen.find("entity.agent");
@@ -157,7 +157,7 @@ public class LookupFieldsTest {
         waitFor(() -> ctl.getEntity().getAgent() == null);
     }
 
-    /** J45: Go writes the text, runs onvalueChange and reloads the list; the controller's refusal shows as an error. */
+    /** Go writes the text, runs onvalueChange and reloads the list; the controller's refusal shows as an error. */
     @Test
     public void searchPanelReloadsTheList() throws Exception {
         XSearchPanel search = screen.find("query");

@@ -40,7 +40,7 @@ import javax.swing.JTable;
 import org.junit.After;
 import org.junit.Test;
 
-/** J06, J41, J42: the lookup dialog with its default list page, and the two controls that open it. */
+/** The lookup dialog with its default list page, and the two controls that open it. */
 public class LookupJobsTest {
 
     public static class Customer {
@@ -128,7 +128,7 @@ public class LookupJobsTest {
         press(title, button).await();
     }
 
-    /** J06: OK returns the chosen row, Cancel returns null. */
+    /** OK returns the chosen row, Cancel returns null. */
     @Test
     public void lookupDialogReturnsTheChosenRowOrNullOnCancel() throws Exception {
         dismissNotice();
@@ -141,7 +141,7 @@ public class LookupJobsTest {
         assertNull(await(cancelled));
     }
 
-    /** J41: the button opens its list from source, and onafterLookup gets the chosen row. */
+    /** The button opens its list from source, and onafterLookup gets the chosen row. */
     @Test
     public void lookupButtonHandsTheChosenRowToOnafterLookup() throws Exception {
         dismissNotice();
@@ -152,7 +152,7 @@ public class LookupJobsTest {
         waitFor(() -> ctl.picked == CUSTOMERS.get(2));
     }
 
-    /** J41: a named button stops following its property once its page is left. */
+    /** A named button stops following its property once its page is left. */
     @Test
     public void lookupButtonStopsFollowingItsPropertyWhenItsPageIsLeft() throws Exception {
         dismissNotice();
@@ -162,7 +162,7 @@ public class LookupJobsTest {
         assertEquals(checks, (int) onEdt(() -> { ctl.setPage("other"); ctl.refresh("picked"); return ctl.checks; }));
     }
 
-    /** J42: Enter in a LookupColumn's field opens its list and writes the chosen item to the row. */
+    /** Enter in a LookupColumn's field opens its list and writes the chosen item to the row. */
     @Test
     public void lookupFieldWritesTheChosenItemBack() throws Exception {
         dismissNotice();

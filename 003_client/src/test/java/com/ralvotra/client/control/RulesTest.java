@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules page: J13 validators and field checks before Save, J33 expressions on the Locked box. */
+/** The rules page: validators and field checks before Save, expressions on the Locked box. */
 public class RulesTest {
 
     @Before
@@ -25,7 +25,7 @@ public class RulesTest {
     public void closeWindows() throws Exception { FormScreen.closeAll(); }
 
     /**
-     * J13: Save runs the page's validator first: with no name it shows the validator's error,
+     * Save runs the page's validator first: with no name it shows the validator's error,
      * focuses the name and saves nothing. A code against the field's pattern keeps the focus,
      * shows the field's error and saves nothing. Good input is committed and then saved.
      */
@@ -56,7 +56,7 @@ public class RulesTest {
     }
 
     /**
-     * J33: ticking Locked disables the name, makes the code read-only and hides Save; what is
+     * Ticking Locked disables the name, makes the code read-only and hides Save; what is
      * typed into the read-only code is not taken; unticking brings all back.
      */
     @Test

@@ -26,7 +26,7 @@ import javax.swing.JPanel;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Controllers inside a page: one child in a panel (J08), one child per list item (J09). */
+/** Controllers inside a page: one child in a panel, one child per list item. */
 public class SubScreensTest {
 
     @Before
@@ -77,7 +77,7 @@ public class SubScreensTest {
         }
     }
 
-    /** J08: the panel shows the child's page bound to the child; switching shows the other child, or nothing for none. */
+    /** The panel shows the child's page bound to the child; switching shows the other child, or nothing for none. */
     @Test
     public void subControllerShowsTheChosenChild() throws Exception {
         TeamController team = new TeamController();
@@ -163,7 +163,7 @@ public class SubScreensTest {
         return shown;
     }
 
-    /** J09: a page per note under its category, none for an item no controller takes; Remove closes one page and calls the hooks. */
+    /** A page per note under its category, none for an item no controller takes; Remove closes one page and calls the hooks. */
     @Test
     public void controllerListShowsAPagePerItemAndRemovesClosedOnes() throws Exception {
         BoardController board = new BoardController();

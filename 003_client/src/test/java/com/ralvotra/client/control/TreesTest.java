@@ -29,7 +29,7 @@ import javax.swing.JTree;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Trees: XTree over data nodes found through META-INF/services (J43), the explorer (J44). */
+/** Trees: XTree over data nodes found through META-INF/services, the explorer. */
 public class TreesTest {
 
     /** What the nodes were asked to do, in order. */
@@ -94,7 +94,7 @@ public class TreesTest {
         }
     }
 
-    /** J43: the books show under the shelf; click selects, double-click opens, right-click offers the node's actions; an object no node serves is reported. */
+    /** The books show under the shelf; click selects, double-click opens, right-click offers the node's actions; an object no node serves is reported. */
     @Test
     public void treeShowsDataNodesAndHandsThemTheUsersActions() throws Exception {
         ShelfController ctl = new ShelfController();
@@ -131,7 +131,7 @@ public class TreesTest {
         public AbstractCallableAction[] getActions() { return null; }
     }
 
-    /** J43: nodes of a tree not yet given to a JTree can be inserted, moved and retitled. */
+    /** Nodes of a tree not yet given to a JTree can be inserted, moved and retitled. */
     @Test
     public void nodesChangeBeforeTheirTreeIsShown() {
         Folder root = new Folder("Root");
@@ -185,7 +185,7 @@ public class TreesTest {
         }
     }
 
-    /** J44: a directory with no leaf below is hidden; leaves are sorted by index, double-click or Enter performs, selection is reported. */
+    /** A directory with no leaf below is hidden; leaves are sorted by index, double-click or Enter performs, selection is reported. */
     @Test
     public void explorerShowsTheMenuAndPerformsLeaves() throws Exception {
         MenuController ctl = new MenuController();

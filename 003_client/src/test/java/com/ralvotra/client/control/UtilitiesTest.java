@@ -40,7 +40,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J49: the programmer's helpers with no screen of their own. */
+/** The programmer's helpers with no screen of their own. */
 public class UtilitiesTest {
 
     /** ObjectManager reaches the listeners of exactly the published class; ActionDispatcher runs later off the event thread; CallableActionManager gets past a failing action. */

@@ -41,7 +41,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Display controls: HTML with links to controller methods (J30), an image read from a file (J31). */
+/** Display controls: HTML with links to controller methods, an image read from a file. */
 public class ViewerControlsTest {
 
     public static class Product {
@@ -87,7 +87,7 @@ public class ViewerControlsTest {
         ctl = screen.show(new ProductController(), "Product");
     }
 
-    /** J30: a click on a link calls the controller method the href names; a link to no method shows what it expects. */
+    /** A click on a link calls the controller method the href names; a link to no method shows what it expects. */
     @Test
     public void linksCallControllerMethods() throws Exception {
         XHTMLViewer help = screen.find("help");
@@ -108,7 +108,7 @@ public class ViewerControlsTest {
         ControlScreen.click(pane, new Point(r.x + 1, r.y + r.height / 2), 0);
     }
 
-    /** J31: Upload reads the chosen file into the bean and shows it, a misspelt file name shows the error, Remove clears the bean. */
+    /** Upload reads the chosen file into the bean and shows it, a misspelt file name shows the error, Remove clears the bean. */
     @Test
     public void imageIsUploadedFromAFileAndRemoved() throws Exception {
         File file = folder.newFile("red.png");
@@ -132,7 +132,7 @@ public class ViewerControlsTest {
         assertNull(ctl.getEntity().getPhoto());
     }
 
-    /** J31: an image larger than the view both ways shrinks to fit it with its proportions kept. */
+    /** An image larger than the view both ways shrinks to fit it with its proportions kept. */
     @Test
     public void largeImageShrinksKeepingItsProportions() throws Exception {
         XImageControl photo = screen.find("entity.photo");
@@ -144,7 +144,7 @@ public class ViewerControlsTest {
         assertEquals(picture.getWidth() / 4, icon.getIconHeight());
     }
 
-    /** J31: an image set before the control is laid out shows at its own size, with no error. */
+    /** An image set before the control is laid out shows at its own size, with no error. */
     @Test
     public void imageSetBeforeLayoutShows() throws Exception {
         XImageControl photo = onEdt(XImageControl::new);
@@ -154,7 +154,7 @@ public class ViewerControlsTest {
         assertEquals(40, onEdt(() -> picture.getIcon().getIconWidth()).intValue());
     }
 
-    /** J31: with a border on the control, the toolbar still ends at the bottom inset, right below the view. */
+    /** With a border on the control, the toolbar still ends at the bottom inset, right below the view. */
     @Test
     public void toolbarSitsBelowTheViewInsideTheBorder() throws Exception {
         XImageControl photo = screen.find("entity.photo");

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The free-text fields of the default page: J18 XText, J19 XTextArea, J20 XPassword. */
+/** The free-text fields of the default page: XText, XTextArea, XPassword. */
 public class XTextTest {
 
     @Before
@@ -27,7 +27,7 @@ public class XTextTest {
     public void closeWindows() throws Exception { FormScreen.closeAll(); }
 
     /**
-     * J18: the field shows the bound value and Enter writes the text back; a field left with Tab
+     * The field shows the bound value and Enter writes the text back; a field left with Tab
      * writes its text upper-cased with the spaces collapsed, and what passes its maxlength is cut;
      * a bean change shows after refresh.
      */
@@ -56,7 +56,7 @@ public class XTextTest {
     }
 
     /**
-     * J18: a field at its maxlength takes nothing more in its middle and clears with null text; one
+     * A field at its maxlength takes nothing more in its middle and clears with null text; one
      * holding more than a newly lowered maxlength loses a selection typed over, with no error.
      */
     @Test
@@ -76,7 +76,7 @@ public class XTextTest {
         assertEquals("adefg", onEdt(name::getText));
     }
 
-    /** J19: two typed lines reach the bean when the user clicks elsewhere; Escape takes back a typo. */
+    /** Two typed lines reach the bean when the user clicks elsewhere; Escape takes back a typo. */
     @Test
     public void xtextAreaWritesLinesAndEscapeTakesBackATypo() throws Exception {
         FormScreen s = new FormScreen().show("default");
@@ -95,7 +95,7 @@ public class XTextTest {
         assertEquals("one\ntwo", s.getEntity().getNote());
     }
 
-    /** J20: the typed password reaches the bean in plain text; one the page's check finds too short is not written. */
+    /** The typed password reaches the bean in plain text; one the page's check finds too short is not written. */
     @Test
     public void xpasswordWritesWhatPassesThePageCheck() throws Exception {
         FormScreen s = new FormScreen().show("default");
