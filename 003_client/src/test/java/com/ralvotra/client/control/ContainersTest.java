@@ -127,11 +127,7 @@ public class ContainersTest {
         assertFalse(UserDriver.<JButton>find(d, "print").isFocusable());
 
         JComponent box = find(d, "box");
-        BufferedImage image = onEdt(() -> {
-            BufferedImage img = new BufferedImage(box.getWidth(), box.getHeight(), BufferedImage.TYPE_INT_RGB);
-            box.paint(img.createGraphics());
-            return img;
-        });
+        BufferedImage image = onEdt(() -> image(box));
         int titlePixels = 0;
         for (int x = 0; x < image.getWidth(); x++)
             for (int y = 0; y < 20; y++)
